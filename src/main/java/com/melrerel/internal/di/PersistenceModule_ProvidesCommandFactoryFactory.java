@@ -1,0 +1,33 @@
+package com.melrerel.internal.di;
+
+import com.melrerel.internal.command.CommandFactory;
+
+import e.b.b_2;
+
+import javax.inject.Provider;
+
+/**
+ * Provider of CommandFactory with no dependencies beyond the module itself.
+ */
+public final class PersistenceModule_ProvidesCommandFactoryFactory implements Provider<CommandFactory> {
+  private final PersistenceModule module;
+
+  public PersistenceModule_ProvidesCommandFactoryFactory(PersistenceModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public CommandFactory get() {
+    return providesCommandFactory(module);
+  }
+
+  public static PersistenceModule_ProvidesCommandFactoryFactory create(PersistenceModule module) {
+    return new PersistenceModule_ProvidesCommandFactoryFactory(module);
+  }
+
+  public static CommandFactory providesCommandFactory(PersistenceModule instance) {
+    // The module result goes through b_2.c with the non-null message, so callers are not meant to
+    // receive null.
+    return b_2.c(instance.providesCommandFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.melrerel.internal.di;
+
+import android.content.Context;
+
+import e.b.b_2;
+
+import javax.inject.Provider;
+
+/**
+ * Context provider backed by ServicesModule, parallel to the ReceiverModule one.
+ */
+public final class ServicesModule_ProvidesContextFactory implements Provider<Context> {
+  private final ServicesModule module;
+
+  public ServicesModule_ProvidesContextFactory(ServicesModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return providesContext(module);
+  }
+
+  public static ServicesModule_ProvidesContextFactory create(ServicesModule module) {
+    return new ServicesModule_ProvidesContextFactory(module);
+  }
+
+  public static Context providesContext(ServicesModule instance) {
+    // The module result goes through b_2.c with the non-null message.
+    return b_2.c(instance.providesContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,60 @@
+package com.melrerel.internal.di;
+
+import com.melrerel.internal.eventbus.EventBus;
+import com.melrerel.internal.lifecycle.SdkLifecycleManager;
+import com.melrerel.internal.lifecycle.UpdatesDecisionEngine;
+import com.melrerel.internal.persistence.Persistence;
+
+import e.b.b_2;
+
+import javax.inject.Provider;
+
+/**
+ * Provider of SdkLifecycleManager for the services graph, the same shape as the ReceiverModule
+ * factory.
+ */
+public final class ServicesModule_ProvidesSdkLifecycleManagerFactory implements Provider<SdkLifecycleManager> {
+  private final ServicesModule module;
+
+  private final Provider<EventBus> eventBusProvider;
+
+  private final Provider<UpdatesDecisionEngine> updateDecisionEngineProvider;
+
+  private final Provider<Persistence> persistenceProvider;
+
+  /**
+   * The argument order here matches create and the static provides method.
+   */
+  public ServicesModule_ProvidesSdkLifecycleManagerFactory(ServicesModule module,
+      Provider<EventBus> eventBusProvider,
+      Provider<UpdatesDecisionEngine> updateDecisionEngineProvider,
+      Provider<Persistence> persistenceProvider) {
+    this.module = module;
+    this.eventBusProvider = eventBusProvider;
+    this.updateDecisionEngineProvider = updateDecisionEngineProvider;
+    this.persistenceProvider = persistenceProvider;
+  }
+
+  @Override
+  public SdkLifecycleManager get() {
+    // Dependencies are resolved in argument order on every call: event bus, decision engine,
+    // persistence.
+    return providesSdkLifecycleManager(module, eventBusProvider.get(), updateDecisionEngineProvider.get(), persistenceProvider.get());
+  }
+
+  public static ServicesModule_ProvidesSdkLifecycleManagerFactory create(ServicesModule module,
+      Provider<EventBus> eventBusProvider,
+      Provider<UpdatesDecisionEngine> updateDecisionEngineProvider,
+      Provider<Persistence> persistenceProvider) {
+    return new ServicesModule_ProvidesSdkLifecycleManagerFactory(module, eventBusProvider, updateDecisionEngineProvider, persistenceProvider);
+  }
+
+  /**
+   * Static entry for callers that already hold all three dependencies.
+   */
+  public static SdkLifecycleManager providesSdkLifecycleManager(ServicesModule instance,
+      EventBus eventBus, UpdatesDecisionEngine updateDecisionEngine, Persistence persistence) {
+    // The module result goes through b_2.c with the non-null message.
+    return b_2.c(instance.providesSdkLifecycleManager(eventBus, updateDecisionEngine, persistence), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,62 @@
+package com.reactlibrary;
+
+import android.util.Log;
+
+import com.melrerel.push.PushData;
+import com.melrerel.push.PushDataReceiver;
+
+public class MyPushBroadcastReceiver extends PushDataReceiver {
+
+  /**
+   * Called when device receives push notification.
+   *
+   * @param push Push data object - {@code PushData}
+   */
+  @Override
+  public void onPushReceived(PushData push) {
+    Log.d("APX", "Push received " + push);
+    // The event is forwarded to the JavaScript side before the superclass runs, with the callback
+    // name as its label.
+    b_2.l().j(new d_2(push, "onPushReceived"));
+    super.onPushReceived(push);
+  }
+
+  /**
+   * Called when user opens push notification.
+   *
+   * @param push Push data object - {@code PushData}
+   */
+  @Override
+  public void onPushOpened(PushData push) {
+    Log.d("APX", "Push opened " + push);
+    // The label sent with each push event names the callback, so listeners can tell received,
+    // opened, dismissed and silent pushes apart.
+    b_2.l().j(new d_2(push, "onPushOpened"));
+    super.onPushOpened(push);
+  }
+
+  /**
+   * Called when user dismissed push notification.
+   *
+   * @param push Push data object - {@code PushData}
+   */
+  @Override
+  public void onPushDismissed(PushData push) {
+    Log.d("APX", "Push dismissed " + push);
+    b_2.l().j(new d_2(push, "onPushDismissed"));
+    super.onPushDismissed(push);
+  }
+
+  /**
+   * Called when user receive silent push.
+   *
+   * @param push Push data object - {@code PushData}
+   */
+  @Override
+  public void onSilentPush(PushData push) {
+    Log.d("APX", "Push Silent " + push);
+    // Silent pushes are forwarded the same way even though no notification is shown.
+    b_2.l().j(new d_2(push, "onSilentPush"));
+    super.onSilentPush(push);
+  }
+}
