@@ -1,0 +1,10 @@
+package com.melrerel;
+
+/**
+ * Receives the alias the server holds for this device.
+ */
+public interface GetAliasCallback {
+    void onSuccess(String alias);
+
+    void onError(String errorMessage);
+}

@@ -1,0 +1,8 @@
+package com.melrerel.internal.network;
+
+public enum RequestMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}
