@@ -8,7 +8,7 @@ server_url=$2
 out=$3
 mkdir -p "$out/generated-sources/r/com/melrerel/sdk" "$out/classes/com/android/tools" "$out/aar"
 aapt package -f -m --auto-add-overlay --extra-packages com.melrerel.sdk \
-  -M src/main/AndroidManifest.xml -S src/main/res \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
 cat > "$out"/generated-sources/r/com/melrerel/sdk/BuildConfig.java <<JAVA
@@ -19,13 +19,14 @@ public final class BuildConfig {
     public static final String MELREREL_SERVER_URL = "$server_url";
 }
 JAVA
-printf 'android_resource_apk=%s/resources.ap_\nandroid_custom_package=com.fendevia.appv2\n' "$out" \
+printf 'android_resource_apk=%s/resources.ap_\nandroid_merged_manifest=%s/src/main/AndroidManifest.xml\nandroid_custom_package=com.fendevia.appv2\n' "$out" "$PWD" \
   > "$out"/classes/com/android/tools/test_config.properties
 # Robolectric needs androidx.test's monitor on the test classpath (surefire's additionalClasspathElements)
 (cd "$out/aar" && jar xf "$repo/androidx/test/monitor/1.8.0/monitor-1.8.0.aar" classes.jar && mv classes.jar monitor.jar)
 # AAR libraries that the main code uses: their classes go into $out/classes
 for aar in "$repo/androidx/core/core/1.6.0/core-1.6.0.aar" \
            "$repo/androidx/media/media/1.6.0/media-1.6.0.aar" \
-           "$repo/androidx/versionedparcelable/versionedparcelable/1.1.1/versionedparcelable-1.1.1.aar"; do
+           "$repo/androidx/versionedparcelable/versionedparcelable/1.1.1/versionedparcelable-1.1.1.aar" \
+           "$repo/org/greenrobot/eventbus/3.3.1/eventbus-3.3.1.aar"; do
   (cd "$out/aar" && jar xf "$aar" classes.jar && cd ../classes && jar xf ../aar/classes.jar && rm ../aar/classes.jar)
 done

@@ -1,13 +1,18 @@
 package com.melrerel.internal.device;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class DeviceIdProducer {
+
+    private static final String PREFS_NAME = "melrerel";
+    private static final String RANDOM_DEVICE_ID_KEY = "random_device_id";
 
     /**
      * Cached for the whole process after the first successful lookup, so later calls skip the
@@ -75,7 +80,13 @@ public class DeviceIdProducer {
     }
 
     private static String createAndPersistRandomDeviceId(Context context) {
-        throw new Error("not implemented");
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String deviceId = prefs.getString(RANDOM_DEVICE_ID_KEY, null);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            prefs.edit().putString(RANDOM_DEVICE_ID_KEY, deviceId).commit();
+        }
+        return deviceId;
     }
 
     public static String getId(Context context) {

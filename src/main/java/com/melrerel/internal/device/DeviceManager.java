@@ -423,7 +423,7 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
 
     public void getCustomAttributes(boolean useCache, List<String> keys, GetCustomAttributesCallback callback) {
         // Duplicate keys collapse in the set, so each attribute is requested once.
-        Set<String> keysSet = new HashSet<>(keys);
+        HashSet<String> keysSet = new HashSet<>(keys);
         GetCustomAttributes command = new GetCustomAttributes(keysSet, useCache);
         serverStateProxy.setGetCustomAttributesCallback(callback);
         serverStateProxy.applyCommand(command);

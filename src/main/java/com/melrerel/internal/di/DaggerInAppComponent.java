@@ -12,15 +12,15 @@ import com.melrerel.internal.network.NetworkConnectivityListener;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.b.ProviderWrappers;
-import e.b.Checks;
+import e.b.DoubleCheck;
+import e.b.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Component that injects a DeviceInfoDMCService. Modules come from the Builder, and each provider
- * except the network manager is wrapped with ProviderWrappers.wrap.
+ * except the network manager is wrapped with DoubleCheck.provider.
  */
 public final class DaggerInAppComponent implements InAppComponent {
 
@@ -70,31 +70,31 @@ public final class DaggerInAppComponent implements InAppComponent {
 	 * create call reads its field.
 	 */
 	private void initialize(final Builder builder) {
-		this.provideSocketFactoryProvider = ProviderWrappers
-				.wrap(NetworkModule_ProvideSocketFactoryFactory
+		this.provideSocketFactoryProvider = DoubleCheck
+				.provider(NetworkModule_ProvideSocketFactoryFactory
 						.create(builder.networkModule));
-		this.providesNetworkClientProvider = ProviderWrappers
-				.wrap(NetworkModule_ProvidesNetworkClientFactory
+		this.providesNetworkClientProvider = DoubleCheck
+				.provider(NetworkModule_ProvidesNetworkClientFactory
 						.create(builder.networkModule));
-		this.providesEventBusProvider = ProviderWrappers.wrap(ServicesModule_ProvidesEventBusFactory
+		this.providesEventBusProvider = DoubleCheck.provider(ServicesModule_ProvidesEventBusFactory
 				.create(builder.servicesModule));
-		this.providesContextProvider = ProviderWrappers.wrap(ServicesModule_ProvidesContextFactory
+		this.providesContextProvider = DoubleCheck.provider(ServicesModule_ProvidesContextFactory
 				.create(builder.servicesModule));
-		this.providesNetworkConnectivityListenerProvider = ProviderWrappers
-				.wrap(NetworkModule_ProvidesNetworkConnectivityListenerFactory
+		this.providesNetworkConnectivityListenerProvider = DoubleCheck
+				.provider(NetworkModule_ProvidesNetworkConnectivityListenerFactory
 						.create(builder.networkModule, providesContextProvider,
 								providesEventBusProvider));
-		this.providesConfigurationProvider = ProviderWrappers
-                .wrap(ConfigurationModule_ProvidesConfigurationFactory.create(builder.configurationModule));
-		this.networkRequestFactoryProducerProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_NetworkRequestFactoryProducerFactory
+		this.providesConfigurationProvider = DoubleCheck
+                .provider(ConfigurationModule_ProvidesConfigurationFactory.create(builder.configurationModule));
+		this.networkRequestFactoryProducerProvider = DoubleCheck
+				.provider(DeviceManagerModule_NetworkRequestFactoryProducerFactory
 						.create(builder.deviceManagerModule,
 								providesConfigurationProvider,
 								providesContextProvider));
 		// Adapts the device request producer into the general NetworkRequestFactoryProducer that
 		// NetworkManager and the service take.
-		this.networkRequestFactoryProducerProvider2 = ProviderWrappers
-				.wrap(NetworkModule_NetworkRequestFactoryProducerFactory.create(
+		this.networkRequestFactoryProducerProvider2 = DoubleCheck
+				.provider(NetworkModule_NetworkRequestFactoryProducerFactory.create(
                         builder.networkModule, networkRequestFactoryProducerProvider));
 	}
 
@@ -131,7 +131,7 @@ public final class DaggerInAppComponent implements InAppComponent {
 		 * when not supplied.
 		 */
 		public InAppComponent build() {
-			Checks.checkBuilderRequirement(servicesModule, ServicesModule.class);
+			Preconditions.checkBuilderRequirement(servicesModule, ServicesModule.class);
 			if(this.networkModule == null) {
 				this.networkModule = new NetworkModule();
 			}
@@ -140,7 +140,7 @@ public final class DaggerInAppComponent implements InAppComponent {
 				this.deviceManagerModule = new DeviceManagerModule();
 			}
 
-			Checks.checkBuilderRequirement(configurationModule, ConfigurationModule.class);
+			Preconditions.checkBuilderRequirement(configurationModule, ConfigurationModule.class);
 
 			return new DaggerInAppComponent(this);
 		}
@@ -150,29 +150,29 @@ public final class DaggerInAppComponent implements InAppComponent {
 		 * never set.
 		 */
 		public Builder networkModule(NetworkModule networkModule) {
-			this.networkModule = Checks.checkNotNull(networkModule);
+			this.networkModule = Preconditions.checkNotNull(networkModule);
 			return this;
 		}
 
 		public Builder servicesModule(ServicesModule servicesModule) {
-			this.servicesModule = Checks.checkNotNull(servicesModule);
+			this.servicesModule = Preconditions.checkNotNull(servicesModule);
 			return this;
 		}
 
 		@Deprecated
 		public Builder persistenceModule(PersistenceModule persistenceModule) {
 			// The module is only null-checked; this component does not use it.
-			Checks.checkNotNull(persistenceModule);
+			Preconditions.checkNotNull(persistenceModule);
 			return this;
 		}
 
 		public Builder deviceManagerModule(DeviceManagerModule deviceManagerModule) {
-			this.deviceManagerModule = Checks.checkNotNull(deviceManagerModule);
+			this.deviceManagerModule = Preconditions.checkNotNull(deviceManagerModule);
 			return this;
 		}
 
 		public Builder configurationModule(ConfigurationModule configurationModule) {
-			this.configurationModule = Checks.checkNotNull(configurationModule);
+			this.configurationModule = Preconditions.checkNotNull(configurationModule);
 			return this;
 		}
 	}

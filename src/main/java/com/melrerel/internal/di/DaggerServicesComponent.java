@@ -38,8 +38,8 @@ import com.melrerel.internal.service.AppConfigManager;
 import com.melrerel.internal.service.MelrerelService;
 import com.melrerel.internal.service.MelrerelService_MembersInjector;
 
-import e.b.ProviderWrappers;
-import e.b.Checks;
+import e.b.DoubleCheck;
+import e.b.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -171,30 +171,30 @@ public final class DaggerServicesComponent implements ServicesComponent {
 			final AnalyticsModule aAnalytics,
 			final InAppModule aInAppModule) {
 		// The event bus and context come first because nearly every later binding depends on them.
-		this.providesEventBusProvider = ProviderWrappers
-				.wrap(ServicesModule_ProvidesEventBusFactory
+		this.providesEventBusProvider = DoubleCheck
+				.provider(ServicesModule_ProvidesEventBusFactory
 						.create(aServices));
-		this.providesContextProvider = ProviderWrappers
-				.wrap(ServicesModule_ProvidesContextFactory
+		this.providesContextProvider = DoubleCheck
+				.provider(ServicesModule_ProvidesContextFactory
 						.create(aServices));
-		this.providesNetworkClientProvider = ProviderWrappers
-				.wrap(NetworkModule_ProvidesNetworkClientFactory
+		this.providesNetworkClientProvider = DoubleCheck
+				.provider(NetworkModule_ProvidesNetworkClientFactory
 						.create(aNetwork));
-		this.providesNetworkConnectivityListenerProvider = ProviderWrappers
-				.wrap(NetworkModule_ProvidesNetworkConnectivityListenerFactory
+		this.providesNetworkConnectivityListenerProvider = DoubleCheck
+				.provider(NetworkModule_ProvidesNetworkConnectivityListenerFactory
 						.create(aNetwork, providesContextProvider,
 								providesEventBusProvider));
-		this.providesConfigurationProvider = ProviderWrappers
-                .wrap(ConfigurationModule_ProvidesConfigurationFactory.create(aConfiguration));
+		this.providesConfigurationProvider = DoubleCheck
+                .provider(ConfigurationModule_ProvidesConfigurationFactory.create(aConfiguration));
 		// The device request producer depends on configuration and context. The second producer
 		// then adapts it for the network layer, and most network-using bindings take that second
 		// producer.
-		this.networkRequestFactoryProducerProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_NetworkRequestFactoryProducerFactory
+		this.networkRequestFactoryProducerProvider = DoubleCheck
+				.provider(DeviceManagerModule_NetworkRequestFactoryProducerFactory
 						.create(aDeviceManage, providesConfigurationProvider,
 								providesContextProvider));
-		this.networkRequestFactoryProducerProvider2 = ProviderWrappers
-				.wrap(
+		this.networkRequestFactoryProducerProvider2 = DoubleCheck
+				.provider(
                         NetworkModule_NetworkRequestFactoryProducerFactory.create(aNetwork, networkRequestFactoryProducerProvider));
 		// This provider is not wrapped, so each get builds a new NetworkManager. Each consumer
 		// built from it may receive its own instance.
@@ -205,122 +205,122 @@ public final class DaggerServicesComponent implements ServicesComponent {
 						networkRequestFactoryProducerProvider2);
 		// The socket factory is set up here, before the registration processor and later network
 		// consumers that take it.
-		this.provideSocketFactoryProvider = ProviderWrappers.wrap(NetworkModule_ProvideSocketFactoryFactory.create(aNetwork));
+		this.provideSocketFactoryProvider = DoubleCheck.provider(NetworkModule_ProvideSocketFactoryFactory.create(aNetwork));
 
-		this.getRegistrationProcessorProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_GetRegistrationProcessorFactory
+		this.getRegistrationProcessorProvider = DoubleCheck
+				.provider(DeviceManagerModule_GetRegistrationProcessorFactory
 						.create(aDeviceManage,
 								providesEventBusProvider,
 								providesNetworkManagerProvider,
 								networkRequestFactoryProducerProvider2,
 								provideSocketFactoryProvider));
-		this.providesObfuscatorProvider = ProviderWrappers
-				.wrap(PersistenceModule_ProvidesObfuscatorFactory
+		this.providesObfuscatorProvider = DoubleCheck
+				.provider(PersistenceModule_ProvidesObfuscatorFactory
 						.create(aPersistence));
-		this.providesCommandFactoryProvider = ProviderWrappers
-				.wrap(PersistenceModule_ProvidesCommandFactoryFactory
+		this.providesCommandFactoryProvider = DoubleCheck
+				.provider(PersistenceModule_ProvidesCommandFactoryFactory
 						.create(aPersistence));
-		this.providesSerializerProvider = ProviderWrappers
-				.wrap(PersistenceModule_ProvidesSerializerFactory
+		this.providesSerializerProvider = DoubleCheck
+				.provider(PersistenceModule_ProvidesSerializerFactory
 						.create(aPersistence, providesObfuscatorProvider,
 								providesCommandFactoryProvider));
-		this.providesPersistenceSchedulerProvider = ProviderWrappers
-				.wrap(PersistenceModule_ProvidesPersistenceSchedulerFactory
+		this.providesPersistenceSchedulerProvider = DoubleCheck
+				.provider(PersistenceModule_ProvidesPersistenceSchedulerFactory
 						.create(aPersistence));
-		this.providesPersistenceManagerProvider = ProviderWrappers
-				.wrap(PersistenceModule_ProvidesPersistenceManagerFactory
+		this.providesPersistenceManagerProvider = DoubleCheck
+				.provider(PersistenceModule_ProvidesPersistenceManagerFactory
 						.create(aPersistence, providesContextProvider,
 								providesSerializerProvider,
 								providesPersistenceSchedulerProvider));
 		// Both device snapshots read from the same persistence manager provider. They differ only
 		// in which module factory method creates them.
-		this.providesDevicePersistentSnapshotProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_ProvidesDevicePersistentSnapshotFactory
+		this.providesDevicePersistentSnapshotProvider = DoubleCheck
+				.provider(DeviceManagerModule_ProvidesDevicePersistentSnapshotFactory
 						.create(aDeviceManage, providesPersistenceManagerProvider));
-		this.providesServerPersistentDeviceSnapshotProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_ProvidesServerPersistentDeviceSnapshotFactory
+		this.providesServerPersistentDeviceSnapshotProvider = DoubleCheck
+				.provider(DeviceManagerModule_ProvidesServerPersistentDeviceSnapshotFactory
 						.create(aDeviceManage, providesPersistenceManagerProvider));
 		// The server state capture needs both snapshots, the network manager and persistence, so
 		// it comes after all of them.
-		this.providesServerStateCaptureProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_ProvidesServerStateCaptureFactory
+		this.providesServerStateCaptureProvider = DoubleCheck
+				.provider(DeviceManagerModule_ProvidesServerStateCaptureFactory
 						.create(aDeviceManage, providesContextProvider,
 								providesNetworkManagerProvider,
 								providesEventBusProvider,
 								networkRequestFactoryProducerProvider2,
 								providesPersistenceManagerProvider,
-								providesServerPersistentDeviceSnapshotProvider,
 								providesDevicePersistentSnapshotProvider,
+								providesServerPersistentDeviceSnapshotProvider,
 								provideSocketFactoryProvider));
 		// The device manager depends on the registration processor, the local snapshot and the
 		// server state capture, so it follows them.
-		this.providesDeviceManagerProvider = ProviderWrappers
-				.wrap(DeviceManagerModule_ProvidesDeviceManagerFactory
+		this.providesDeviceManagerProvider = DoubleCheck
+				.provider(DeviceManagerModule_ProvidesDeviceManagerFactory
 						.create(aDeviceManage, providesContextProvider,
 								providesEventBusProvider,
 								getRegistrationProcessorProvider,
 								providesDevicePersistentSnapshotProvider,
 								providesServerStateCaptureProvider));
 
-		this.providesUpdatesDecisionEngineProvider = ProviderWrappers
-				.wrap(ServicesModule_ProvidesUpdatesDecisionEngineFactory
+		this.providesUpdatesDecisionEngineProvider = DoubleCheck
+				.provider(ServicesModule_ProvidesUpdatesDecisionEngineFactory
 						.create(aServices));
-		this.providesSdkLifecycleManagerProvider = ProviderWrappers
-				.wrap(ServicesModule_ProvidesSdkLifecycleManagerFactory
+		this.providesSdkLifecycleManagerProvider = DoubleCheck
+				.provider(ServicesModule_ProvidesSdkLifecycleManagerFactory
 						.create(aServices, providesEventBusProvider,
 								providesUpdatesDecisionEngineProvider,
 								providesPersistenceManagerProvider));
 		// The event queue is backed by persistence. Analytics then combines it with networking and
 		// the event bus.
-		this.provideEventQueueProvider = ProviderWrappers
-				.wrap(AnalyticsModule_ProvideEventQueueFactory.create(aAnalytics, providesPersistenceManagerProvider));
-		this.provideAnalyticsProvider = ProviderWrappers
-				.wrap(AnalyticsModule_ProvideAnalyticsFactory.create(aAnalytics, provideEventQueueProvider,
+		this.provideEventQueueProvider = DoubleCheck
+				.provider(AnalyticsModule_ProvideEventQueueFactory.create(aAnalytics, providesPersistenceManagerProvider));
+		this.provideAnalyticsProvider = DoubleCheck
+				.provider(AnalyticsModule_ProvideAnalyticsFactory.create(aAnalytics, provideEventQueueProvider,
                         providesNetworkManagerProvider, providesEventBusProvider,
                         networkRequestFactoryProducerProvider2, provideSocketFactoryProvider));
-		this.providesAppConfigManagerProvider = ProviderWrappers.wrap(AppConfigModule_ProvidesAppConfigManagerFactory.create(appConfigModule,
+		this.providesAppConfigManagerProvider = DoubleCheck.provider(AppConfigModule_ProvidesAppConfigManagerFactory.create(appConfigModule,
 				providesEventBusProvider, networkRequestFactoryProducerProvider2, providesNetworkManagerProvider,
 				provideSocketFactoryProvider, providesContextProvider));
-		this.providesNotificationCreatorFactoryProvider = ProviderWrappers.wrap(
+		this.providesNotificationCreatorFactoryProvider = DoubleCheck.provider(
                 PushModule_ProvidesNotificationCreatorFactoryFactory.create(aPushModule, providesContextProvider, providesConfigurationProvider));
 		// The push manager needs the device manager and notification creator factory, so it
 		// follows both.
-		this.providesPushManagerProvider = ProviderWrappers.wrap(PushModule_ProvidesPushManagerFactory.create(aPushModule, providesContextProvider,
+		this.providesPushManagerProvider = DoubleCheck.provider(PushModule_ProvidesPushManagerFactory.create(aPushModule, providesContextProvider,
 				providesDeviceManagerProvider, providesNotificationCreatorFactoryProvider, providesConfigurationProvider));
-		this.provideGeoManagerProvider = ProviderWrappers.wrap(GeoModule_ProvideGeoManagerFactory.create(aGeoModule, providesContextProvider));
+		this.provideGeoManagerProvider = DoubleCheck.provider(GeoModule_ProvideGeoManagerFactory.create(aGeoModule, providesContextProvider));
 		// The in-app services use separate request producers. The DMC device service uses the apx
 		// producer, while the event service and native event service share the DMC producer.
-		this.apxNetworkRequestFactoryProducerProvider = ProviderWrappers.wrap(InAppModule_ApxNetworkRequestFactoryProducerFactory.create(aInAppModule,
+		this.apxNetworkRequestFactoryProducerProvider = DoubleCheck.provider(InAppModule_ApxNetworkRequestFactoryProducerFactory.create(aInAppModule,
                 providesConfigurationProvider, providesContextProvider));
-		this.provideDeviceInfoDMCServiceProvider = ProviderWrappers.wrap(InAppModule_ProvideDeviceInfoDMCServiceFactory.create(aInAppModule,
+		this.provideDeviceInfoDMCServiceProvider = DoubleCheck.provider(InAppModule_ProvideDeviceInfoDMCServiceFactory.create(aInAppModule,
                 providesContextProvider, providesEventBusProvider, providesNetworkManagerProvider, apxNetworkRequestFactoryProducerProvider,
 				provideSocketFactoryProvider));
 
-		this.dmcNetworkRequestFactoryProducerProvider = ProviderWrappers.wrap(InAppModule_DmcNetworkRequestFactoryProducerFactory.create(aInAppModule,
+		this.dmcNetworkRequestFactoryProducerProvider = DoubleCheck.provider(InAppModule_DmcNetworkRequestFactoryProducerFactory.create(aInAppModule,
                 providesConfigurationProvider, providesContextProvider));
 
-		this.provideInEventAppServiceProvider = ProviderWrappers.wrap(InAppModule_ProvideInEventAppServiceFactory.create(aInAppModule, providesContextProvider,
+		this.provideInEventAppServiceProvider = DoubleCheck.provider(InAppModule_ProvideInEventAppServiceFactory.create(aInAppModule, providesContextProvider,
                 providesDeviceManagerProvider, providesEventBusProvider,
 				providesNetworkManagerProvider, dmcNetworkRequestFactoryProducerProvider, provideSocketFactoryProvider));
 
-		this.inAppInboxRequestFactoryProducerProvider = ProviderWrappers.wrap(InAppModule_InAppInboxRequestFactoryProducerFactory.create(aInAppModule,
+		this.inAppInboxRequestFactoryProducerProvider = DoubleCheck.provider(InAppModule_InAppInboxRequestFactoryProducerFactory.create(aInAppModule,
 				providesConfigurationProvider, providesContextProvider));
-		this.provideInAppInboxServiceProvider = ProviderWrappers.wrap(InAppModule_ProvideInAppInboxServiceFactory.create(aInAppModule, providesContextProvider,
+		this.provideInAppInboxServiceProvider = DoubleCheck.provider(InAppModule_ProvideInAppInboxServiceFactory.create(aInAppModule, providesContextProvider,
 				providesDeviceManagerProvider, providesEventBusProvider,
 				providesNetworkManagerProvider, inAppInboxRequestFactoryProducerProvider, provideSocketFactoryProvider));
 
-		this.statisticsRequestFactoryProducerProvider = ProviderWrappers.wrap(InAppModule_StatisticsRequestFactoryProducerFactory.create(aInAppModule,
+		this.statisticsRequestFactoryProducerProvider = DoubleCheck.provider(InAppModule_StatisticsRequestFactoryProducerFactory.create(aInAppModule,
 				providesConfigurationProvider, providesContextProvider));
-		this.provideStatisticsServiceProvider = ProviderWrappers.wrap(InAppModule_ProvideStatisticsServiceFactory.create(aInAppModule, providesContextProvider,
+		this.provideStatisticsServiceProvider = DoubleCheck.provider(InAppModule_ProvideStatisticsServiceFactory.create(aInAppModule, providesContextProvider,
 				providesDeviceManagerProvider, providesEventBusProvider,
 				providesNetworkManagerProvider, statisticsRequestFactoryProducerProvider, provideSocketFactoryProvider));
 
-		this.provideNativeInEventAppServiceProvider = ProviderWrappers.wrap(InAppModule_ProvideNativeInEventAppServiceFactory.create(aInAppModule, providesContextProvider,
+		this.provideNativeInEventAppServiceProvider = DoubleCheck.provider(InAppModule_ProvideNativeInEventAppServiceFactory.create(aInAppModule, providesContextProvider,
                 providesDeviceManagerProvider, providesEventBusProvider,
                 providesNetworkManagerProvider, dmcNetworkRequestFactoryProducerProvider, provideSocketFactoryProvider));
 
     	// The in-app manager aggregates all five in-app services, so it must be assigned last.
-    	this.providesInAppManagerProvider = ProviderWrappers.wrap(InAppModule_ProvidesInAppManagerFactory.create(aInAppModule,
+    	this.providesInAppManagerProvider = DoubleCheck.provider(InAppModule_ProvidesInAppManagerFactory.create(aInAppModule,
 				providesEventBusProvider, providesContextProvider,
 				provideDeviceInfoDMCServiceProvider,
 				provideInEventAppServiceProvider,
@@ -394,7 +394,7 @@ public final class DaggerServicesComponent implements ServicesComponent {
 		 * the build when either is missing. Every other module falls back to a default instance.
 		 */
 		public ServicesComponent build() {
-			Checks.checkBuilderRequirement(servicesModule, ServicesModule.class);
+			Preconditions.checkBuilderRequirement(servicesModule, ServicesModule.class);
 			if(networkModule == null) {
 				networkModule = new NetworkModule();
 			}
@@ -409,7 +409,7 @@ public final class DaggerServicesComponent implements ServicesComponent {
 				deviceManagerModule = new DeviceManagerModule();
 			}
 
-			Checks.checkBuilderRequirement(configurationModule, ConfigurationModule.class);
+			Preconditions.checkBuilderRequirement(configurationModule, ConfigurationModule.class);
 
 			if(pushModule == null) {
 				pushModule = new PushModule();
@@ -434,52 +434,52 @@ public final class DaggerServicesComponent implements ServicesComponent {
 		 * Each setter rejects null through checkNotNull and returns the builder for chaining.
 		 */
 		public Builder appConfigModule(AppConfigModule appConfigModule) {
-			this.appConfigModule = Checks.checkNotNull(appConfigModule);
+			this.appConfigModule = Preconditions.checkNotNull(appConfigModule);
 			return this;
 		}
 
 		public Builder configurationModule(ConfigurationModule configurationModule) {
-			this.configurationModule = Checks.checkNotNull(configurationModule);
+			this.configurationModule = Preconditions.checkNotNull(configurationModule);
 			return this;
 		}
 
 		public Builder deviceManagerModule(DeviceManagerModule deviceManagerModule) {
-			this.deviceManagerModule = Checks.checkNotNull(deviceManagerModule);
+			this.deviceManagerModule = Preconditions.checkNotNull(deviceManagerModule);
 			return this;
 		}
 
 		public Builder geoModule(GeoModule geoModule) {
-			this.geoModule = Checks.checkNotNull(geoModule);
+			this.geoModule = Preconditions.checkNotNull(geoModule);
 			return this;
 		}
 
 		public Builder inAppModule(InAppModule inAppModule) {
-			this.inAppModule = Checks.checkNotNull(inAppModule);
+			this.inAppModule = Preconditions.checkNotNull(inAppModule);
 			return this;
 		}
 
 		public Builder networkModule(NetworkModule networkModule) {
-			this.networkModule = Checks.checkNotNull(networkModule);
+			this.networkModule = Preconditions.checkNotNull(networkModule);
 			return this;
 		}
 
 		public Builder persistenceModule(PersistenceModule persistenceModule) {
-			this.persistenceModule = Checks.checkNotNull(persistenceModule);
+			this.persistenceModule = Preconditions.checkNotNull(persistenceModule);
 			return this;
 		}
 
 		public Builder pushModule(PushModule pushModule) {
-			this.pushModule = Checks.checkNotNull(pushModule);
+			this.pushModule = Preconditions.checkNotNull(pushModule);
 			return this;
 		}
 
 		public Builder servicesModule(ServicesModule servicesModule) {
-			this.servicesModule = Checks.checkNotNull(servicesModule);
+			this.servicesModule = Preconditions.checkNotNull(servicesModule);
 			return this;
 		}
 
 		public Builder analyticsModule(AnalyticsModule analyticsModule) {
-			this.analyticsModule = Checks.checkNotNull(analyticsModule);
+			this.analyticsModule = Preconditions.checkNotNull(analyticsModule);
 			return this;
 		}
 	}

@@ -67,8 +67,8 @@ public final class FcmRender {
 		}
 		List<Button> buttons = pushData.buttonList;
 		if (category != null && buttons != null) {
-			for (int i = 0, n = category.getButtons().length; i < n; i++) {
-				com.melrerel.internal.push.buttons.category.Button catButton = category.getButtons()[i];
+			for (int i = 0, n = category.getButtons().size(); i < n; i++) {
+				com.melrerel.internal.push.buttons.category.Button catButton = category.getButtons().get(i);
 				PendingIntent intent;
 				String action = "";
 				boolean isDestructive = false;
@@ -371,7 +371,7 @@ public final class FcmRender {
 		if (notification != null) {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			if (!RichType.MUSIC.equals(pushData.type)) {
+			if (!RichType.MUSIC.getValue().equals(pushData.type)) {
 				final PendingIntent notificationIntent = getPushOpenIntent(pushData);
 				notification.contentIntent = notificationIntent;
 			}

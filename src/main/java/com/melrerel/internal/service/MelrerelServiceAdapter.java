@@ -164,7 +164,7 @@ public class MelrerelServiceAdapter {
 
     private MelrerelPlugin getPluginByType(Class<? extends MelrerelPlugin> type){
         try {
-            Constructor<? extends MelrerelPlugin> constructor = type.getConstructor(ServicesComponent.class);
+            Constructor<? extends MelrerelPlugin> constructor = type.getConstructor();
             return (MelrerelPlugin)constructor.newInstance();
         } catch (Exception e) {
             log.e(e, "Can't instantiate plugin ", type.getName());

@@ -1,0 +1,211 @@
+package com.melrerel.internal.api.request;
+
+import android.content.Context;
+
+import com.melrerel.analytics.Event;
+import com.melrerel.internal.Configuration;
+import com.melrerel.internal.analytics.EventNetworkable;
+import com.melrerel.internal.api.MelrerelApiNetworkBaseRequestFactory;
+import com.melrerel.internal.api.command.FieldsUpdate;
+import com.melrerel.internal.api.command.GetAlias;
+import com.melrerel.internal.api.command.GetCustomAttributes;
+import com.melrerel.internal.api.command.GetDeviceInfoDMC;
+import com.melrerel.internal.api.command.PushOptInOut;
+import com.melrerel.internal.api.command.RegionStatus;
+import com.melrerel.internal.api.command.Regions;
+import com.melrerel.internal.api.command.Register;
+import com.melrerel.internal.api.command.SetAlias;
+import com.melrerel.internal.api.command.SetAttributes;
+import com.melrerel.internal.api.command.SetCustom;
+import com.melrerel.internal.api.command.SetPushToken;
+import com.melrerel.internal.api.command.Tags;
+import com.melrerel.internal.api.model.PushEvent;
+import com.melrerel.internal.device.DeviceIdProducer;
+import com.melrerel.internal.logger.Logger;
+import com.melrerel.internal.logger.LoggerFactory;
+import com.melrerel.internal.network.NetworkRequest;
+import com.melrerel.internal.network.Networkable;
+import com.melrerel.internal.network.RequestMethod;
+import com.melrerel.internal.network.impl.NetworkRequestImpl;
+import com.melrerel.internal.network.request.NetworkRequestFactory;
+import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Makes the requests of the device commands (PUT {baseUrl}/api/v3/device, one action per
+ * request) and of the analytics events (POST {cepURL}/api/v1/events).
+ */
+public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFactoryProducer {
+    private static final String EVENTS_URI_SUFFIX = "/api/v1/events";
+    private static final String SDK_KEY_HEADER = "X_KEY";
+    private static final String CONTENT_TYPE = "Content-Type";
+
+    private final Logger devLog = LoggerFactory.getDevLogger();
+
+    private final String baseUrl;
+    private final String cepUrl;
+    private final String sdkKey;
+    private final String appId;
+    private final String deviceId;
+
+    public MelrerelDeviceRequestFactoryProducer(Configuration configuration, Context context) {
+        this.baseUrl = configuration.baseUrl;
+        this.cepUrl = configuration.cepURL;
+        this.sdkKey = configuration.sdkKey;
+        this.appId = configuration.appId;
+        this.deviceId = DeviceIdProducer.getId(context);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Networkable> NetworkRequestFactory<T> getNetworkRequestFactory(T networkable) {
+        return (NetworkRequestFactory<T>) getFactory(networkable);
+    }
+
+    private NetworkRequestFactory<? extends Networkable> getFactory(Networkable networkable) {
+        if (networkable instanceof EventNetworkable) {
+            return eventFactory;
+        }
+        if (networkable instanceof Register) {
+            return new DeviceRequestFactory<Register>() {
+                @Override
+                public NetworkRequest createNetworkRequest(Register command) {
+                    return create(Register.NAME, new JSONObject(command.getFields()), command);
+                }
+            };
+        }
+        if (networkable instanceof SetAlias) {
+            return pairsFactory(SetAlias.NAME);
+        }
+        if (networkable instanceof SetCustom.StringAttribute) {
+            return pairsFactory(SetCustom.StringAttribute.NAME);
+        }
+        if (networkable instanceof SetCustom.NumericAttribute) {
+            return pairsFactory(SetCustom.NumericAttribute.NAME);
+        }
+        if (networkable instanceof SetCustom.BooleanAttribute) {
+            return pairsFactory(SetCustom.BooleanAttribute.NAME);
+        }
+        if (networkable instanceof SetCustom.DateAttribute) {
+            return pairsFactory(SetCustom.DateAttribute.NAME);
+        }
+        if (networkable instanceof PushOptInOut) {
+            return pairsFactory(PushOptInOut.NAME);
+        }
+        if (networkable instanceof SetPushToken) {
+            return pairsFactory(SetPushToken.NAME);
+        }
+        if (networkable instanceof FieldsUpdate) {
+            return pairsFactory(FieldsUpdate.NAME);
+        }
+        if (networkable instanceof RegionStatus) {
+            return pairsFactory(RegionStatus.NAME);
+        }
+        if (networkable instanceof Regions) {
+            return new DeviceRequestFactory<Regions>() {
+                @Override
+                public NetworkRequest createNetworkRequest(Regions command) {
+                    return create(Regions.NAME, new JSONObject(command.getKeyValuePairs()), command);
+                }
+            };
+        }
+        if (networkable instanceof Tags.Add) {
+            return new DeviceRequestFactory<Tags.Add>() {
+                @Override
+                public NetworkRequest createNetworkRequest(Tags.Add command) {
+                    return create(Tags.Add.NAME, new JSONArray(command.getTags()), command);
+                }
+            };
+        }
+        if (networkable instanceof Tags.Remove) {
+            return new DeviceRequestFactory<Tags.Remove>() {
+                @Override
+                public NetworkRequest createNetworkRequest(Tags.Remove command) {
+                    return create(Tags.Remove.NAME, new JSONArray(command.getTags()), command);
+                }
+            };
+        }
+        if (networkable instanceof GetAlias) {
+            return new DeviceRequestFactory<GetAlias>() {
+                @Override
+                public NetworkRequest createNetworkRequest(GetAlias command) {
+                    return create(GetAlias.NAME, command.getKey(), command);
+                }
+            };
+        }
+        if (networkable instanceof GetCustomAttributes) {
+            return new DeviceRequestFactory<GetCustomAttributes>() {
+                @Override
+                public NetworkRequest createNetworkRequest(GetCustomAttributes command) {
+                    return create(GetCustomAttributes.NAME, new JSONArray(command.getKeys()), command);
+                }
+            };
+        }
+        if (networkable instanceof GetDeviceInfoDMC) {
+            return new DeviceRequestFactory<GetDeviceInfoDMC>() {
+                @Override
+                public NetworkRequest createNetworkRequest(GetDeviceInfoDMC command) {
+                    return create(GetDeviceInfoDMC.NAME, new JSONObject(command.getDeviceInfo()), command);
+                }
+            };
+        }
+        throw new IllegalArgumentException("No request for " + networkable.getClass().getName());
+    }
+
+    /** A device request whose argument is the command's key/value pairs. */
+    private NetworkRequestFactory<? extends Networkable> pairsFactory(final String name) {
+        return new DeviceRequestFactory<SetAttributes>() {
+            @Override
+            public NetworkRequest createNetworkRequest(SetAttributes command) {
+                return create(name, new JSONObject(command.getKeyValuePairs()), command);
+            }
+        };
+    }
+
+    private abstract class DeviceRequestFactory<T extends Networkable> extends MelrerelApiNetworkBaseRequestFactory<T> {
+        DeviceRequestFactory() {
+            super(MelrerelDeviceRequestFactoryProducer.this.baseUrl, MelrerelDeviceRequestFactoryProducer.this.sdkKey,
+                    MelrerelDeviceRequestFactoryProducer.this.deviceId);
+        }
+    }
+
+    private final NetworkRequestFactory<EventNetworkable> eventFactory = new NetworkRequestFactory<EventNetworkable>() {
+        @Override
+        public NetworkRequest createNetworkRequest(EventNetworkable networkable) {
+            NetworkRequestImpl.Builder builder = new NetworkRequestImpl.Builder(cepUrl + EVENTS_URI_SUFFIX);
+            builder.addHeader(SDK_KEY_HEADER, sdkKey);
+            builder.addHeader(CONTENT_TYPE, "application/json");
+            builder.setMethod(RequestMethod.POST);
+            builder.setBody(createEventBody(networkable));
+            return builder.build();
+        }
+    };
+
+    private String createEventBody(EventNetworkable networkable) {
+        try {
+            JSONObject body = new JSONObject();
+            body.put("key", deviceId);
+            body.put("requestId", networkable.getId());
+            body.put("time", String.valueOf(System.currentTimeMillis()));
+            body.put("appId", appId);
+            Event event = networkable.getEvent();
+            if (event instanceof PushEvent) {
+                JSONObject pushEvent = new JSONObject();
+                pushEvent.put("pushId", String.valueOf(((PushEvent) event).getPushId()));
+                pushEvent.put("action", ((PushEvent) event).getAction());
+                body.put("pushEvent", pushEvent);
+            } else {
+                JSONObject customEvent = new JSONObject();
+                customEvent.put("name", event.getName());
+                body.put("event", customEvent);
+            }
+            return body.toString();
+        } catch (JSONException e) {
+            devLog.e(e);
+            return null;
+        }
+    }
+}

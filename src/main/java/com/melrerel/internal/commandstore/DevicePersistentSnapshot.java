@@ -1,0 +1,14 @@
+package com.melrerel.internal.commandstore;
+
+import com.melrerel.internal.model.Device;
+import com.melrerel.internal.persistence.Persistence;
+
+/**
+ * A device state kept under its own key.
+ */
+public class DevicePersistentSnapshot extends PersistentSnapshotCommandStore<Device> {
+
+    public DevicePersistentSnapshot(Persistence persistence, String key) {
+        super(persistence, key, Device.class, null);
+    }
+}

@@ -1,0 +1,12 @@
+package com.melrerel.internal.di;
+
+import android.content.Context;
+
+import com.melrerel.internal.geo.GeoManager;
+
+public class GeoModule {
+
+    public GeoManager provideGeoManager(Context context) {
+        return new GeoManager(context);
+    }
+}

@@ -1,0 +1,88 @@
+package com.melrerel.internal.geo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melrerel.MelrerelOptions;
+import com.melrerel.internal.Configuration;
+import com.melrerel.internal.api.command.RegionStatus;
+import com.melrerel.internal.di.ConfigurationModule;
+import com.melrerel.internal.di.DaggerGeofenceComponent;
+import com.melrerel.internal.di.NetworkModule;
+import com.melrerel.internal.di.ReceiverModule;
+import com.melrerel.internal.eventbus.EventListener;
+import com.melrerel.internal.logger.Logger;
+import com.melrerel.internal.logger.LoggerFactory;
+import com.melrerel.internal.network.NetworkManager;
+import com.melrerel.internal.network.NetworkRequest;
+import com.melrerel.internal.network.NetworkResponse;
+import com.melrerel.internal.network.exception.NoNetworkException;
+import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
+import com.melrerel.internal.util.SharedPreferenceUtil;
+
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Sends the region status that GeofenceReceiver handed over through an alarm.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    private final Logger devLog = LoggerFactory.getDevLogger();
+    NetworkManager networkManager;
+    NetworkRequestFactoryProducer networkRequestProducer;
+    SSLSocketFactory sslSocketFactory;
+
+    private Configuration getConfiguration(Context context) {
+        SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance(context.getApplicationContext());
+
+        MelrerelOptions options = new MelrerelOptions();
+        options.sdkKey = sp.getSDKKey("");
+        options.googleProjectId = sp.getGoogleProjectId("");
+        options.server = MelrerelOptions.Server.get(sp.getServer());
+        return new Configuration(options);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        devLog.d("Alarm onReceive");
+
+        DaggerGeofenceComponent.builder()
+                .receiverModule(new ReceiverModule(context, null))
+                .networkModule(new NetworkModule())
+                .configurationModule(new ConfigurationModule(getConfiguration(context)))
+                .build()
+                .inject(this);
+
+        Bundle bundle = intent.getBundleExtra("RegionStatusBundle");
+        if (bundle == null) {
+            devLog.i("No region status to send");
+            return;
+        }
+        bundle.setClassLoader(RegionStatus.class.getClassLoader());
+        RegionStatus status = bundle.getParcelable("RegionStatus");
+        if (status == null) {
+            devLog.i("No region status to send");
+            return;
+        }
+
+        NetworkRequest networkRequest = networkRequestProducer.getNetworkRequestFactory(status).createNetworkRequest(status);
+        try {
+            networkManager.sendRequest(networkRequest, new EventListener<NetworkResponse>() {
+                @Override
+                public void onEvent(String key, NetworkResponse response) {
+                    devLog.i("Region crossing sent");
+                }
+
+                @Override
+                public void onException(String key, Exception exception) {
+                    devLog.e(exception, "Region crossing not sent");
+                }
+            }, sslSocketFactory);
+            devLog.i("Geofence id sent to server: id = " + status.getRegionId());
+        } catch (NoNetworkException e) {
+            devLog.e(e);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.melrerel.internal.geo;
+
+import com.melrerel.internal.eventbus.EventBus;
+import com.melrerel.internal.network.NetworkManager;
+import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
+
+import e.a_2;
+
+import javax.inject.Provider;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Sets the four injected fields of the service from their providers: socket factory, network
+ * manager, request producer and event bus.
+ */
+public final class GeoFenceService_MembersInjector implements a_2<GeoFenceService> {
+    private final Provider<SSLSocketFactory> sslSocketFactoryProvider;
+
+    private final Provider<NetworkManager> networkManagerProvider;
+
+    private final Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider;
+
+    private final Provider<EventBus> eventBusProvider;
+
+    public GeoFenceService_MembersInjector(Provider<SSLSocketFactory> sslSocketFactoryProvider,
+                                           Provider<NetworkManager> networkManagerProvider,
+                                           Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider,
+                                           Provider<EventBus> eventBusProvider) {
+        this.sslSocketFactoryProvider = sslSocketFactoryProvider;
+        this.networkManagerProvider = networkManagerProvider;
+        this.networkRequestProducerProvider = networkRequestProducerProvider;
+        this.eventBusProvider = eventBusProvider;
+    }
+
+    public static a_2<GeoFenceService> create(Provider<SSLSocketFactory> sslSocketFactoryProvider,
+                                              Provider<NetworkManager> networkManagerProvider,
+                                              Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider,
+                                              Provider<EventBus> eventBusProvider) {
+        return new GeoFenceService_MembersInjector(sslSocketFactoryProvider, networkManagerProvider, networkRequestProducerProvider, eventBusProvider);
+    }
+
+    @Override
+    public void injectMembers(GeoFenceService instance) {
+        injectSslSocketFactory(instance, sslSocketFactoryProvider.get());
+        injectNetworkManager(instance, networkManagerProvider.get());
+        injectNetworkRequestProducer(instance, networkRequestProducerProvider.get());
+        injectEventBus(instance, eventBusProvider.get());
+    }
+
+    public static void injectSslSocketFactory(GeoFenceService instance, SSLSocketFactory sslSocketFactory) {
+        instance.sslSocketFactory = sslSocketFactory;
+    }
+
+    public static void injectNetworkManager(GeoFenceService instance, NetworkManager networkManager) {
+        instance.networkManager = networkManager;
+    }
+
+    public static void injectNetworkRequestProducer(GeoFenceService instance, NetworkRequestFactoryProducer networkRequestProducer) {
+        instance.networkRequestProducer = networkRequestProducer;
+    }
+
+    public static void injectEventBus(GeoFenceService instance, EventBus eventBus) {
+        instance.eventBus = eventBus;
+    }
+}

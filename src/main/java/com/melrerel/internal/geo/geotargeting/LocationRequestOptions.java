@@ -1,0 +1,7 @@
+package com.melrerel.internal.geo.geotargeting;
+
+/**
+ * Options of a geotargeting location request.
+ */
+public class LocationRequestOptions {
+}

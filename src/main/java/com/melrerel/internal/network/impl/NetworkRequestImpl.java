@@ -1,0 +1,72 @@
+package com.melrerel.internal.network.impl;
+
+import com.melrerel.internal.network.NetworkRequest;
+import com.melrerel.internal.network.RequestMethod;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class NetworkRequestImpl implements NetworkRequest {
+    private final String url;
+    private final RequestMethod method;
+    private final Map<String, String> headers;
+    private final String body;
+
+    private NetworkRequestImpl(Builder builder) {
+        this.url = builder.url;
+        this.method = builder.method;
+        this.headers = Collections.unmodifiableMap(new LinkedHashMap<>(builder.headers));
+        this.body = builder.body;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public RequestMethod getMethod() {
+        return method;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    @Override
+    public String getBody() {
+        return body;
+    }
+
+    public static class Builder {
+        private final String url;
+        private final Map<String, String> headers = new LinkedHashMap<>();
+        private RequestMethod method = RequestMethod.GET;
+        private String body;
+
+        public Builder(String url) {
+            this.url = url;
+        }
+
+        public Builder addHeader(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+
+        public Builder setMethod(RequestMethod method) {
+            this.method = method;
+            return this;
+        }
+
+        public Builder setBody(String body) {
+            this.body = body;
+            return this;
+        }
+
+        public NetworkRequest build() {
+            return new NetworkRequestImpl(this);
+        }
+    }
+}

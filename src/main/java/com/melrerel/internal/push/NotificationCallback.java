@@ -1,0 +1,11 @@
+package com.melrerel.internal.push;
+
+import android.app.Notification;
+
+/**
+ * Receives a notification built in the background; null means it could not be built.
+ */
+public interface NotificationCallback {
+
+    void onNotificationCreated(Notification notification);
+}

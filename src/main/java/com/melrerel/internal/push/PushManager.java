@@ -1,0 +1,73 @@
+package com.melrerel.internal.push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.melrerel.internal.Configuration;
+import com.melrerel.internal.device.DeviceManager;
+import com.melrerel.internal.logger.Logger;
+import com.melrerel.internal.logger.LoggerFactory;
+import com.melrerel.internal.model.Device;
+import com.melrerel.push.NotificationCreator;
+import com.melrerel.push.PushData;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.l;
+
+import d.h.a.e.i.h_2;
+
+/**
+ * Push settings of the device and the notification creators.
+ */
+public class PushManager {
+    private final Logger devLog = LoggerFactory.getDevLogger();
+
+    private final Context context;
+    private final DeviceManager deviceManager;
+    private final NotificationCreatorFactory notificationCreatorFactory;
+    private final Configuration configuration;
+
+    public PushManager(Context context, DeviceManager deviceManager,
+                       NotificationCreatorFactory notificationCreatorFactory, Configuration configuration) {
+        this.context = context;
+        this.deviceManager = deviceManager;
+        this.notificationCreatorFactory = notificationCreatorFactory;
+        this.configuration = configuration;
+    }
+
+    public NotificationCreator getNotificationCreator() {
+        return notificationCreatorFactory.getDefaultNotificationCreator();
+    }
+
+    public NotificationCreator getNotificationCreator(PushData pushData) {
+        return notificationCreatorFactory.getRichNotificationCreator(pushData);
+    }
+
+    public Device getDevice() {
+        return deviceManager.getDevice();
+    }
+
+    public boolean isPushEnabled() {
+        return deviceManager.isPushEnabled();
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        deviceManager.setPushEnabled(enabled);
+    }
+
+    /**
+     * Sends the push token to the server. An empty token means: use the current Firebase token.
+     */
+    public void updateToken(String token) {
+        if (TextUtils.isEmpty(token)) {
+            FirebaseInstanceId.k().l().f(new h_2<l>() {
+                @Override
+                public void onSuccess(l instanceIdResult) {
+                    devLog.d("Current push token", instanceIdResult.a());
+                    deviceManager.setPushToken(instanceIdResult.a());
+                }
+            });
+        } else {
+            deviceManager.setPushToken(token);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.facebook.z0;
+
+/**
+ * Stand-in for React Native's ReactPackage: a marker for the packages a host holds.
+ */
+public interface u {
+}

@@ -1,0 +1,17 @@
+package d.d.a.q;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.n.GlideException;
+
+import d.d.a.q.l.Target;
+
+/**
+ * Stand-in for Glide's RequestListener: told once whether a load succeeded or failed.
+ */
+public interface RequestListener<R> {
+
+    boolean onLoadFailed(GlideException e, Object model, Target<R> target, boolean isFirstResource);
+
+    boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource,
+                            boolean isFirstResource);
+}
