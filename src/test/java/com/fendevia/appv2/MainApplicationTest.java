@@ -1,0 +1,75 @@
+package com.fendevia.appv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.facebook.z0.q;
+import com.facebook.z0.u;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainApplicationTest {
+
+    @Test
+    public void appStartsReactHostAndOpensMainComponent() {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        assertTrue(SoLoader.isInitialized());
+        assertTrue(com.google.firebase.g_2.isInitialized());
+
+        q manager = app.a().i();
+        assertEquals("index", manager.getJSMainModuleName());
+        assertEquals(com.microsoft.codepush.react.a_2.i(), manager.getJSBundleFile());
+        List<String> packages = new ArrayList<>();
+        for (u reactPackage : manager.getPackages()) {
+            packages.add(reactPackage.getClass().getName());
+        }
+        assertEquals(4, packages.size());
+        assertTrue(packages.contains("tech.power.RNBraintreeDropIn.a_2"));
+        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.crashes.b_2"));
+        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.analytics.a_2"));
+        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.appcenter.a_2"));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView shown = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("FendeVia", shown.getText().toString());
+    }
+
+    @Test
+    public void deepLinkOnLauncherIntentIsLogged() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+
+        controller.newIntent(new Intent(Intent.ACTION_MAIN, Uri.parse("fendevia://open?link=promo&message_id=7")));
+        assertTrue(logged("Melrerel", "NEW DEEP LINK URL ->promo"));
+
+        ShadowLog.clear();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("fendevia://open?link=other&message_id=8")));
+        assertTrue(logged("Melrerel", "NEW DEEP LINK ACTION" + Intent.ACTION_VIEW));
+        assertFalse(logged("Melrerel", "NEW DEEP LINK URL ->other"));
+    }
+
+    static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
