@@ -60,9 +60,9 @@ public class AppLauncher {
             melrerel.setRemoteMessage(new n0(push));
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             SdkTestSupport.await(() -> notifications.getActiveNotifications().length > 0);
-            for (StatusBarNotification shown : notifications.getActiveNotifications()) {
-                say("Notification shown: " + shown.getNotification().extras.getCharSequence("android.title")
-                        + " / " + shown.getNotification().extras.getCharSequence("android.text"));
+            for (StatusBarNotification posted : notifications.getActiveNotifications()) {
+                say("Notification shown: " + posted.getNotification().extras.getCharSequence("android.title")
+                        + " / " + posted.getNotification().extras.getCharSequence("android.text"));
             }
 
             MelrerelServer.Device device = server.anyDevice();
