@@ -28,7 +28,7 @@ public class MappIntelligenceListener extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Log.d("MappListener", intent.getType()+intent.getExtras().getString(INTELLIGENCE_DATA));
+        Log.d("MappListener", intent.getType()+intent.getStringExtra(INTELLIGENCE_DATA));
 
         if(intent.getType().equals(GET_ALIAS)) {
             IntelligenceEvent.setAlias(context, Melrerel.instance().getAlias());

@@ -191,7 +191,7 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
      * @param subscribeToPush whether push should be enabled after registration
      * @param networkResponse the response from the server
      */
-    private void onRegistered(boolean subscribeToPush, NetworkResponse networkResponse) {
+    private synchronized void onRegistered(boolean subscribeToPush, NetworkResponse networkResponse) {
         // Builds a fresh Device from the context rather than reusing the snapshot, then overlays
         // the server values.
         Device device = Device.createDevice(context);
@@ -429,9 +429,13 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
         serverStateProxy.applyCommand(command);
     }
 
-    public void logOutDevice(GetAliasCallback callback) {
-        // Only stores the callback; it is invoked when a later registration succeeds or fails.
+    public synchronized void logOutDevice(GetAliasCallback callback) {
+        // Stores the callback; it is invoked when a later registration succeeds or fails, or now
+        // when the registration has already succeeded.
         logoutDeviceCallback = callback;
+        if (isRegistered()) {
+            callback.onSuccess(getAlias());
+        }
     }
 
     /** Sets the flag that indicates if this device is registered or not */

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -155,7 +156,14 @@ public class PushOpenIntentService extends IntentService {
                 .appendQueryParameter("type", type)
                 .build();
         Intent richIntent = new Intent(RICH_PUSH_ACTION, data);
-        RequestStatus status = Util.handleRichPush(this, richIntent);
+        // A service has no task of its own, so the video activity is started in a new one.
+        Context starter = new ContextWrapper(this) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(newTaskIntent(intent));
+            }
+        };
+        RequestStatus status = Util.handleRichPush(starter, richIntent);
         log.d("Rich push", data, status);
     }
 

@@ -1,6 +1,5 @@
 package com.melrerel.internal.push.notification.audioPlayer;
 
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,6 @@ public class AudioPlayerListener extends BroadcastReceiver {
     public static final String FAST_REWIND = PREFIX + "FAST_REWIND";
     public static final String FAST_FORWARD = PREFIX + "FAST_FORWARD";
     public static final String DISMISS_NOTIFICATION = PREFIX + "DISMISS_NOTIFICATION";
-    private static final int NOTIFICATION_ID = 1100;
     private static final int SEEK_MILLIS = 10000;
 
     private static MediaPlayer mediaPlayer;
@@ -38,12 +36,9 @@ public class AudioPlayerListener extends BroadcastReceiver {
         log.d("Audio player", action);
 
         if (DISMISS_NOTIFICATION.equals(action)) {
+            // Sent before a new music notification is built; it may arrive after that one is
+            // posted, so only the player is released.
             release();
-            NotificationManager notificationManager =
-                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManager != null) {
-                notificationManager.cancel(NOTIFICATION_ID);
-            }
             return;
         }
         if (pushData == null || action == null) {
