@@ -9,7 +9,7 @@ import com.melrerel.internal.lifecycle.UpdatesDecisionEngine;
 import com.melrerel.internal.persistence.Persistence;
 
 /**
- * Provides the context, the event bus and the lifecycle parts of the services graph.
+ * Provides the context, the event bus and the lifecycle parts of the services and receivers graphs.
  * One module instance hands out one event bus. The tracker may be null; the lifecycle manager
  * then never asks for updates.
  */

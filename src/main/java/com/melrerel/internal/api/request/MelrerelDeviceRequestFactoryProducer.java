@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.melrerel.analytics.Event;
 import com.melrerel.internal.Configuration;
+import com.melrerel.internal.api.CepRequestFactory;
 import com.melrerel.internal.analytics.EventNetworkable;
 import com.melrerel.internal.api.MelrerelApiNetworkBaseRequestFactory;
 import com.melrerel.internal.api.command.FieldsUpdate;
@@ -21,12 +22,8 @@ import com.melrerel.internal.api.command.SetPushToken;
 import com.melrerel.internal.api.command.Tags;
 import com.melrerel.internal.api.model.PushEvent;
 import com.melrerel.internal.device.DeviceIdProducer;
-import com.melrerel.internal.logger.Logger;
-import com.melrerel.internal.logger.LoggerFactory;
 import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.Networkable;
-import com.melrerel.internal.network.RequestMethod;
-import com.melrerel.internal.network.impl.NetworkRequestImpl;
 import com.melrerel.internal.network.request.NetworkRequestFactory;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
@@ -40,10 +37,6 @@ import org.json.JSONObject;
  */
 public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFactoryProducer {
     private static final String EVENTS_URI_SUFFIX = "/api/v1/events";
-    private static final String SDK_KEY_HEADER = "X_KEY";
-    private static final String CONTENT_TYPE = "Content-Type";
-
-    private final Logger devLog = LoggerFactory.getDevLogger();
 
     private final String baseUrl;
     private final String cepUrl;
@@ -67,7 +60,7 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
 
     private NetworkRequestFactory<? extends Networkable> getFactory(Networkable networkable) {
         if (networkable instanceof EventNetworkable) {
-            return eventFactory;
+            return new EventFactory();
         }
         if (networkable instanceof Register) {
             return new DeviceRequestFactory<Register>() {
@@ -172,20 +165,13 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
         }
     }
 
-    private final NetworkRequestFactory<EventNetworkable> eventFactory = new NetworkRequestFactory<EventNetworkable>() {
-        @Override
-        public NetworkRequest createNetworkRequest(EventNetworkable networkable) {
-            NetworkRequestImpl.Builder builder = new NetworkRequestImpl.Builder(cepUrl + EVENTS_URI_SUFFIX);
-            builder.addHeader(SDK_KEY_HEADER, sdkKey);
-            builder.addHeader(CONTENT_TYPE, "application/json");
-            builder.setMethod(RequestMethod.POST);
-            builder.setBody(createEventBody(networkable));
-            return builder.build();
+    private class EventFactory extends CepRequestFactory<EventNetworkable> {
+        EventFactory() {
+            super(cepUrl, EVENTS_URI_SUFFIX, sdkKey);
         }
-    };
 
-    private String createEventBody(EventNetworkable networkable) {
-        try {
+        @Override
+        protected JSONObject createBody(EventNetworkable networkable) throws JSONException {
             JSONObject body = new JSONObject();
             body.put("key", deviceId);
             body.put("requestId", networkable.getId());
@@ -202,10 +188,7 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
                 customEvent.put("name", event.getName());
                 body.put("event", customEvent);
             }
-            return body.toString();
-        } catch (JSONException e) {
-            devLog.e(e);
-            return null;
+            return body;
         }
     }
 }

@@ -3,13 +3,9 @@ package com.melrerel.internal.inapp.api;
 import android.content.Context;
 
 import com.melrerel.internal.Configuration;
+import com.melrerel.internal.api.CepRequestFactory;
 import com.melrerel.internal.device.DeviceIdProducer;
-import com.melrerel.internal.logger.Logger;
-import com.melrerel.internal.logger.LoggerFactory;
-import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.Networkable;
-import com.melrerel.internal.network.RequestMethod;
-import com.melrerel.internal.network.impl.NetworkRequestImpl;
 import com.melrerel.internal.network.request.NetworkRequestFactory;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
@@ -24,10 +20,6 @@ import java.util.UUID;
  */
 public class DMCDeviceRequestFactoryProducer implements NetworkRequestFactoryProducer {
     private static final String URI_SUFFIX = "/api/v1/inapp";
-    private static final String SDK_KEY_HEADER = "X_KEY";
-    private static final String CONTENT_TYPE = "Content-Type";
-
-    private final Logger devLog = LoggerFactory.getDevLogger();
 
     private final String cepUrl;
     private final String sdkKey;
@@ -47,25 +39,18 @@ public class DMCDeviceRequestFactoryProducer implements NetworkRequestFactoryPro
     @SuppressWarnings("unchecked")
     public <T extends Networkable> NetworkRequestFactory<T> getNetworkRequestFactory(T networkable) {
         if (networkable instanceof InAppEventRequest) {
-            return (NetworkRequestFactory<T>) inAppFactory;
+            return (NetworkRequestFactory<T>) new InAppFactory();
         }
         throw new IllegalArgumentException("No request for " + networkable.getClass().getName());
     }
 
-    private final NetworkRequestFactory<InAppEventRequest> inAppFactory = new NetworkRequestFactory<InAppEventRequest>() {
-        @Override
-        public NetworkRequest createNetworkRequest(InAppEventRequest request) {
-            NetworkRequestImpl.Builder builder = new NetworkRequestImpl.Builder(cepUrl + URI_SUFFIX);
-            builder.addHeader(SDK_KEY_HEADER, sdkKey);
-            builder.addHeader(CONTENT_TYPE, "application/json");
-            builder.setMethod(RequestMethod.POST);
-            builder.setBody(createBody(request));
-            return builder.build();
+    private class InAppFactory extends CepRequestFactory<InAppEventRequest> {
+        InAppFactory() {
+            super(cepUrl, URI_SUFFIX, sdkKey);
         }
-    };
 
-    private String createBody(InAppEventRequest request) {
-        try {
+        @Override
+        protected JSONObject createBody(InAppEventRequest request) throws JSONException {
             JSONObject body = new JSONObject();
             body.put("key", deviceId);
             body.put("alias", request.alias);
@@ -73,10 +58,7 @@ public class DMCDeviceRequestFactoryProducer implements NetworkRequestFactoryPro
             body.put("appId", appId);
             body.put("tenantId", tenantId);
             body.put("event", request.event);
-            return body.toString();
-        } catch (JSONException e) {
-            devLog.e(e);
-            return null;
+            return body;
         }
     }
 

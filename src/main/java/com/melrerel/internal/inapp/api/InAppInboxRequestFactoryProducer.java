@@ -3,13 +3,9 @@ package com.melrerel.internal.inapp.api;
 import android.content.Context;
 
 import com.melrerel.internal.Configuration;
+import com.melrerel.internal.api.CepRequestFactory;
 import com.melrerel.internal.device.DeviceIdProducer;
-import com.melrerel.internal.logger.Logger;
-import com.melrerel.internal.logger.LoggerFactory;
-import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.Networkable;
-import com.melrerel.internal.network.RequestMethod;
-import com.melrerel.internal.network.impl.NetworkRequestImpl;
 import com.melrerel.internal.network.request.NetworkRequestFactory;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
@@ -23,10 +19,6 @@ import java.util.UUID;
  */
 public class InAppInboxRequestFactoryProducer implements NetworkRequestFactoryProducer {
     private static final String URI_SUFFIX = "/api/v1/inbox";
-    private static final String SDK_KEY_HEADER = "X_KEY";
-    private static final String CONTENT_TYPE = "Content-Type";
-
-    private final Logger devLog = LoggerFactory.getDevLogger();
 
     private final String cepUrl;
     private final String sdkKey;
@@ -44,25 +36,18 @@ public class InAppInboxRequestFactoryProducer implements NetworkRequestFactoryPr
     @SuppressWarnings("unchecked")
     public <T extends Networkable> NetworkRequestFactory<T> getNetworkRequestFactory(T networkable) {
         if (networkable instanceof InboxRequest) {
-            return (NetworkRequestFactory<T>) inboxFactory;
+            return (NetworkRequestFactory<T>) new InboxFactory();
         }
         throw new IllegalArgumentException("No request for " + networkable.getClass().getName());
     }
 
-    private final NetworkRequestFactory<InboxRequest> inboxFactory = new NetworkRequestFactory<InboxRequest>() {
-        @Override
-        public NetworkRequest createNetworkRequest(InboxRequest request) {
-            NetworkRequestImpl.Builder builder = new NetworkRequestImpl.Builder(cepUrl + URI_SUFFIX);
-            builder.addHeader(SDK_KEY_HEADER, sdkKey);
-            builder.addHeader(CONTENT_TYPE, "application/json");
-            builder.setMethod(RequestMethod.POST);
-            builder.setBody(createBody(request));
-            return builder.build();
+    private class InboxFactory extends CepRequestFactory<InboxRequest> {
+        InboxFactory() {
+            super(cepUrl, URI_SUFFIX, sdkKey);
         }
-    };
 
-    private String createBody(InboxRequest request) {
-        try {
+        @Override
+        protected JSONObject createBody(InboxRequest request) throws JSONException {
             JSONObject body = new JSONObject();
             body.put("key", deviceId);
             body.put("alias", request.alias);
@@ -70,10 +55,7 @@ public class InAppInboxRequestFactoryProducer implements NetworkRequestFactoryPr
             body.put("appId", appId);
             body.put("inbox", request.inboxName);
             body.put("pageSize", request.pageSize);
-            return body.toString();
-        } catch (JSONException e) {
-            devLog.e(e);
-            return null;
+            return body;
         }
     }
 

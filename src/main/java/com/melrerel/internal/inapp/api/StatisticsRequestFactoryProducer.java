@@ -3,14 +3,10 @@ package com.melrerel.internal.inapp.api;
 import android.content.Context;
 
 import com.melrerel.internal.Configuration;
+import com.melrerel.internal.api.CepRequestFactory;
 import com.melrerel.internal.device.DeviceIdProducer;
 import com.melrerel.internal.inapp.model.InAppStatistics;
-import com.melrerel.internal.logger.Logger;
-import com.melrerel.internal.logger.LoggerFactory;
-import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.Networkable;
-import com.melrerel.internal.network.RequestMethod;
-import com.melrerel.internal.network.impl.NetworkRequestImpl;
 import com.melrerel.internal.network.request.NetworkRequestFactory;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
@@ -24,10 +20,6 @@ import java.util.UUID;
  */
 public class StatisticsRequestFactoryProducer implements NetworkRequestFactoryProducer {
     private static final String URI_SUFFIX = "/api/v1/statistics";
-    private static final String SDK_KEY_HEADER = "X_KEY";
-    private static final String CONTENT_TYPE = "Content-Type";
-
-    private final Logger devLog = LoggerFactory.getDevLogger();
 
     private final String cepUrl;
     private final String sdkKey;
@@ -45,25 +37,18 @@ public class StatisticsRequestFactoryProducer implements NetworkRequestFactoryPr
     @SuppressWarnings("unchecked")
     public <T extends Networkable> NetworkRequestFactory<T> getNetworkRequestFactory(T networkable) {
         if (networkable instanceof StatisticsRequest) {
-            return (NetworkRequestFactory<T>) statisticsFactory;
+            return (NetworkRequestFactory<T>) new StatisticsFactory();
         }
         throw new IllegalArgumentException("No request for " + networkable.getClass().getName());
     }
 
-    private final NetworkRequestFactory<StatisticsRequest> statisticsFactory = new NetworkRequestFactory<StatisticsRequest>() {
-        @Override
-        public NetworkRequest createNetworkRequest(StatisticsRequest request) {
-            NetworkRequestImpl.Builder builder = new NetworkRequestImpl.Builder(cepUrl + URI_SUFFIX);
-            builder.addHeader(SDK_KEY_HEADER, sdkKey);
-            builder.addHeader(CONTENT_TYPE, "application/json");
-            builder.setMethod(RequestMethod.POST);
-            builder.setBody(createBody(request));
-            return builder.build();
+    private class StatisticsFactory extends CepRequestFactory<StatisticsRequest> {
+        StatisticsFactory() {
+            super(cepUrl, URI_SUFFIX, sdkKey);
         }
-    };
 
-    private String createBody(StatisticsRequest request) {
-        try {
+        @Override
+        protected JSONObject createBody(StatisticsRequest request) throws JSONException {
             JSONObject statistics = new JSONObject();
             statistics.put("inAppId", request.statistics.getInAppId());
             statistics.put("action", request.statistics.getAction());
@@ -73,10 +58,7 @@ public class StatisticsRequestFactoryProducer implements NetworkRequestFactoryPr
             body.put("key", deviceId);
             body.put("appId", appId);
             body.put("statistics", statistics);
-            return body.toString();
-        } catch (JSONException e) {
-            devLog.e(e);
-            return null;
+            return body;
         }
     }
 
