@@ -1,11 +1,12 @@
 package com.melrerel.internal.geo;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.melrerel.MelrerelOptions;
+import com.melrerel.Melrerel;
 import com.melrerel.internal.Configuration;
 import com.melrerel.internal.api.command.RegionStatus;
 import com.melrerel.internal.di.ConfigurationModule;
@@ -20,7 +21,6 @@ import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.NetworkResponse;
 import com.melrerel.internal.network.exception.NoNetworkException;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
-import com.melrerel.internal.util.SharedPreferenceUtil;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -34,16 +34,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     NetworkRequestFactoryProducer networkRequestProducer;
     SSLSocketFactory sslSocketFactory;
 
-    private Configuration getConfiguration(Context context) {
-        SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance(context.getApplicationContext());
-
-        MelrerelOptions options = new MelrerelOptions();
-        options.sdkKey = sp.getSDKKey("");
-        options.googleProjectId = sp.getGoogleProjectId("");
-        options.server = MelrerelOptions.Server.get(sp.getServer());
-        return new Configuration(options);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         devLog.d("Alarm onReceive");
@@ -51,7 +41,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         DaggerGeofenceComponent.builder()
                 .receiverModule(new ReceiverModule(context, null))
                 .networkModule(new NetworkModule())
-                .configurationModule(new ConfigurationModule(getConfiguration(context)))
+                .configurationModule(new ConfigurationModule(new Configuration(
+                        Melrerel.getOptionsFromConfigurationFile((Application) context.getApplicationContext()))))
                 .build()
                 .inject(this);
 

@@ -1,13 +1,14 @@
 package com.melrerel.internal.geo;
 
+
+import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-
 import androidx.core.app.JobIntentService;
 
-import com.melrerel.MelrerelOptions;
+import com.melrerel.Melrerel;
 import com.melrerel.internal.Configuration;
 import com.melrerel.internal.api.command.Regions;
 import com.melrerel.internal.device.DeviceManager;
@@ -73,25 +74,13 @@ public class GeoFenceService extends JobIntentService {
         enqueueWork(context, GeoFenceService.class, JOB_ID, intent);
     }
 
-    /**
-     * Rebuilt from stored preferences, as the job can run in a process where the SDK was not
-     * started.
-     */
-    private Configuration getConfiguration() {
-        SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance(this);
-        MelrerelOptions options = new MelrerelOptions();
-        options.sdkKey = sp.getSDKKey("");
-        options.googleProjectId = sp.getGoogleProjectId("");
-        options.server = MelrerelOptions.Server.get(sp.getServer());
-        return new Configuration(options);
-    }
-
     @Override
     protected void onHandleWork(Intent intent) {
         DaggerGeoComponent.builder()
                 .servicesModule(new ServicesModule(this, null))
                 .networkModule(new NetworkModule())
-                .configurationModule(new ConfigurationModule(getConfiguration()))
+                .configurationModule(new ConfigurationModule(new Configuration(
+                        Melrerel.getOptionsFromConfigurationFile((Application) getApplicationContext()))))
                 .build()
                 .inject(this);
 
