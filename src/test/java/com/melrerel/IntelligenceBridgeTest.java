@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MappIntelligenceListenerTest {
+public class IntelligenceBridgeTest {
     private MelrerelServer server;
     private Application app;
     private Melrerel melrerel;
