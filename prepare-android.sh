@@ -23,10 +23,7 @@ printf 'android_resource_apk=%s/resources.ap_\nandroid_merged_manifest=%s/src/ma
   > "$out"/classes/com/android/tools/test_config.properties
 # Robolectric needs androidx.test's monitor on the test classpath (surefire's additionalClasspathElements)
 (cd "$out/aar" && jar xf "$repo/androidx/test/monitor/1.8.0/monitor-1.8.0.aar" classes.jar && mv classes.jar monitor.jar)
-# AAR libraries that the main code uses: their classes go into $out/classes
-for aar in "$repo/androidx/core/core/1.6.0/core-1.6.0.aar" \
-           "$repo/androidx/media/media/1.6.0/media-1.6.0.aar" \
-           "$repo/androidx/versionedparcelable/versionedparcelable/1.1.1/versionedparcelable-1.1.1.aar" \
-           "$repo/org/greenrobot/eventbus/3.3.1/eventbus-3.3.1.aar"; do
+# AAR libraries (copied to $out/aars by the dependency plugin): their classes go into $out/classes
+for aar in "$out"/aars/*.aar; do
   (cd "$out/aar" && jar xf "$aar" classes.jar && cd ../classes && jar xf ../aar/classes.jar && rm ../aar/classes.jar)
 done

@@ -3,8 +3,7 @@ package d.d.a;
 import android.content.Context;
 
 /**
- * Stand-in for Glide's entry point, backed by a small loader that fetches bitmaps over HTTP
- * (see {@link RequestBuilder}).
+ * Thin class over Glide's entry point, under the short name the code calls.
  */
 public class Glide {
 
@@ -12,6 +11,6 @@ public class Glide {
     }
 
     public static RequestManager with(Context context) {
-        return new RequestManager();
+        return new RequestManager(com.bumptech.glide.Glide.with(context));
     }
 }

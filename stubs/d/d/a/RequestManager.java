@@ -1,14 +1,16 @@
 package d.d.a;
 
 /**
- * Stand-in for Glide's RequestManager: starts bitmap requests.
+ * Thin class over Glide's RequestManager: starts bitmap requests.
  */
 public class RequestManager {
+    private final com.bumptech.glide.RequestManager requestManager;
 
-    RequestManager() {
+    RequestManager(com.bumptech.glide.RequestManager requestManager) {
+        this.requestManager = requestManager;
     }
 
     public RequestBuilder asBitmap() {
-        return new RequestBuilder();
+        return new RequestBuilder(requestManager.asBitmap());
     }
 }

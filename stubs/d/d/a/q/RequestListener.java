@@ -6,7 +6,8 @@ import com.bumptech.glide.load.n.GlideException;
 import d.d.a.q.l.Target;
 
 /**
- * Stand-in for Glide's RequestListener: told once whether a load succeeded or failed.
+ * Glide's RequestListener under the short name the code implements: told whether a load
+ * succeeded or failed.
  */
 public interface RequestListener<R> {
 

@@ -1,15 +1,12 @@
 package com.bumptech.glide.load.n;
 
 /**
- * Stand-in for Glide's GlideException: why a load failed.
+ * Thin class over Glide's GlideException, under the short name the code imports: why a load
+ * failed.
  */
 public class GlideException extends Exception {
 
-    public GlideException(String message) {
-        super(message);
-    }
-
-    public GlideException(String message, Throwable cause) {
-        super(message, cause);
+    public GlideException(com.bumptech.glide.load.engine.GlideException cause) {
+        super(cause == null ? "Load failed" : cause.getMessage(), cause);
     }
 }

@@ -1,8 +1,7 @@
 package d.d.a.q.l;
 
 /**
- * Stand-in for Glide's Target: where a loaded resource goes. The loader here hands the resource
- * to the request listener only, so nothing is called on it.
+ * Glide's Target under the short name the code's listeners take; nothing is called on it.
  */
 public interface Target<R> {
 }
