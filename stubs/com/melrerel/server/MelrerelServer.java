@@ -56,7 +56,6 @@ public class MelrerelServer {
     private final List<JSONObject> events = new ArrayList<>();
     private final List<JSONObject> statistics = new ArrayList<>();
     private final List<JSONObject> inAppTriggers = new ArrayList<>();
-    private int requestCount;
     private int userCounter;
 
     /** One device's record, as the server holds it. */
@@ -70,7 +69,6 @@ public class MelrerelServer {
         private String pushToken = "";
         private String pushTokenBackup = "";
         private boolean pushEnabled;
-        private final Map<String, String> fields = new LinkedHashMap<>();
         private final List<JSONObject> crossings = new ArrayList<>();
         private final List<String> actions = new ArrayList<>();
 
@@ -88,7 +86,6 @@ public class MelrerelServer {
             d.pushToken = pushToken;
             d.pushTokenBackup = pushTokenBackup;
             d.pushEnabled = pushEnabled;
-            d.fields.putAll(fields);
             d.crossings.addAll(crossings);
             d.actions.addAll(actions);
             return d;
@@ -103,7 +100,6 @@ public class MelrerelServer {
         public String getPushToken() { return pushToken; }
         public String getPushTokenBackup() { return pushTokenBackup; }
         public boolean isPushEnabled() { return pushEnabled; }
-        public Map<String, String> getFields() { return Collections.unmodifiableMap(fields); }
         public List<JSONObject> getCrossings() { return Collections.unmodifiableList(crossings); }
         public List<String> getActions() { return Collections.unmodifiableList(actions); }
     }
@@ -143,12 +139,6 @@ public class MelrerelServer {
                 current = null;
             }
         }
-    }
-
-    public static void main(String[] args) {
-        String url = args.length > 0 ? args[0] : com.melrerel.sdk.BuildConfig.MELREREL_SERVER_URL;
-        start(url);
-        System.out.println("Melrerel server replacement listening on " + url);
     }
 
     // Hooks for tests and the start command.
@@ -218,10 +208,6 @@ public class MelrerelServer {
         return new ArrayList<>(inAppTriggers);
     }
 
-    public synchronized int requestCount() {
-        return requestCount;
-    }
-
     // Request handling.
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -230,7 +216,6 @@ public class MelrerelServer {
         try {
             String body = read(exchange.getRequestBody());
             synchronized (this) {
-                requestCount++;
                 String path = exchange.getRequestURI().getPath();
                 String route = path.startsWith(prefix) ? path.substring(prefix.length()) : path;
                 String method = exchange.getRequestMethod();
@@ -321,12 +306,7 @@ public class MelrerelServer {
                 if (device.dmcUserId == null) {
                     device.dmcUserId = "dmc-" + (++userCounter);
                 }
-                device.fields.clear();
-                putAll(device.fields, (JSONObject) arg);
                 result.put("register", new JSONArray().put(device.dmcUserId).put(device.alias));
-                break;
-            case "FieldsUpdate":
-                putAll(device.fields, (JSONObject) arg);
                 break;
             case "SetAlias":
                 device.alias = ((JSONObject) arg).optString("alias", "");

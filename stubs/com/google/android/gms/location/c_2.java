@@ -3,8 +3,8 @@ package com.google.android.gms.location;
 import android.os.Bundle;
 
 /**
- * Stand-in for Play services' Geofence: a circular region with a request id, the transitions it
- * reports and an expiration duration (negative: never expires).
+ * Stand-in for Play services' Geofence: a circular region with a request id and the transitions it
+ * reports. Geofences here do not expire, so the builder's expiration duration is not kept.
  */
 public class c_2 {
     private static final String REQUEST_ID = "requestId";
@@ -12,23 +12,19 @@ public class c_2 {
     private static final String LATITUDE = "latitude";
     private static final String LONGITUDE = "longitude";
     private static final String RADIUS = "radius";
-    private static final String EXPIRATION = "expiration";
 
     private final String requestId;
     private final int transitionTypes;
     private final double latitude;
     private final double longitude;
     private final float radius;
-    private final long expirationDuration;
 
-    private c_2(String requestId, int transitionTypes, double latitude, double longitude, float radius,
-                long expirationDuration) {
+    private c_2(String requestId, int transitionTypes, double latitude, double longitude, float radius) {
         this.requestId = requestId;
         this.transitionTypes = transitionTypes;
         this.latitude = latitude;
         this.longitude = longitude;
         this.radius = radius;
-        this.expirationDuration = expirationDuration;
     }
 
     /** getRequestId */
@@ -52,10 +48,6 @@ public class c_2 {
         return radius;
     }
 
-    public long getExpirationDuration() {
-        return expirationDuration;
-    }
-
     Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putString(REQUEST_ID, requestId);
@@ -63,14 +55,12 @@ public class c_2 {
         bundle.putDouble(LATITUDE, latitude);
         bundle.putDouble(LONGITUDE, longitude);
         bundle.putFloat(RADIUS, radius);
-        bundle.putLong(EXPIRATION, expirationDuration);
         return bundle;
     }
 
     static c_2 fromBundle(Bundle bundle) {
         return new c_2(bundle.getString(REQUEST_ID), bundle.getInt(TRANSITION_TYPES),
-                bundle.getDouble(LATITUDE), bundle.getDouble(LONGITUDE), bundle.getFloat(RADIUS),
-                bundle.getLong(EXPIRATION));
+                bundle.getDouble(LATITUDE), bundle.getDouble(LONGITUDE), bundle.getFloat(RADIUS));
     }
 
     /**
@@ -82,7 +72,6 @@ public class c_2 {
         private double latitude;
         private double longitude;
         private float radius;
-        private long expirationDuration;
 
         public a_2() {
         }
@@ -109,13 +98,12 @@ public class c_2 {
 
         /** setExpirationDuration */
         public a_2 c(long expirationDuration) {
-            this.expirationDuration = expirationDuration;
             return this;
         }
 
         /** build */
         public c_2 a() {
-            return new c_2(requestId, transitionTypes, latitude, longitude, radius, expirationDuration);
+            return new c_2(requestId, transitionTypes, latitude, longitude, radius);
         }
     }
 }

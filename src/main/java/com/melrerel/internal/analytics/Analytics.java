@@ -29,7 +29,6 @@ public class Analytics {
 
     private final EventQueue eventQueue;
     private final NetworkManager networkManager;
-    private final EventBus eventBus;
     private final NetworkRequestFactoryProducer networkRequestFactoryProducer;
     private final SSLSocketFactory sslSocketFactory;
 
@@ -84,7 +83,6 @@ public class Analytics {
                      SSLSocketFactory sslSocketFactory) {
         this.eventQueue = eventQueue;
         this.networkManager = networkManager;
-        this.eventBus = eventBus;
         this.networkRequestFactoryProducer = networkRequestFactoryProducer;
         this.sslSocketFactory = sslSocketFactory;
 

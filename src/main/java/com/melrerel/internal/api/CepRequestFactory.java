@@ -16,7 +16,6 @@ import org.json.JSONObject;
  * JSON body. The body is null when building it fails.
  */
 public abstract class CepRequestFactory<T extends Networkable> implements NetworkRequestFactory<T> {
-    private static final String SDK_KEY_HEADER = "X_KEY";
     private static final String CONTENT_TYPE = "Content-Type";
 
     private final Logger devLog = LoggerFactory.getDevLogger();
@@ -31,7 +30,7 @@ public abstract class CepRequestFactory<T extends Networkable> implements Networ
     @Override
     public NetworkRequest createNetworkRequest(T networkable) {
         NetworkRequestImpl.Builder builder = new NetworkRequestImpl.Builder(url);
-        builder.addHeader(SDK_KEY_HEADER, sdkKey);
+        builder.addHeader(MelrerelApiNetworkBaseRequestFactory.SDK_KEY_HEADER, sdkKey);
         builder.addHeader(CONTENT_TYPE, "application/json");
         builder.setMethod(RequestMethod.POST);
         try {

@@ -6,7 +6,6 @@ import com.melrerel.internal.api.command.GetCustomAttributes;
 import com.melrerel.internal.api.command.PushOptInOut;
 import com.melrerel.internal.api.command.SetAlias;
 import com.melrerel.internal.api.command.SetCustom;
-import com.melrerel.internal.api.command.SetPushToken;
 import com.melrerel.internal.api.command.Tags;
 
 import java.util.HashMap;
@@ -26,7 +25,6 @@ public class CommandFactory {
         commandClasses.put(SetCustom.DateAttribute.NAME, SetCustom.DateAttribute.class);
         commandClasses.put(Tags.Add.NAME, Tags.Add.class);
         commandClasses.put(Tags.Remove.NAME, Tags.Remove.class);
-        commandClasses.put(SetPushToken.NAME, SetPushToken.class);
         commandClasses.put(PushOptInOut.NAME, PushOptInOut.class);
         commandClasses.put(FieldsUpdate.NAME, FieldsUpdate.class);
         commandClasses.put(GetAlias.NAME, GetAlias.class);

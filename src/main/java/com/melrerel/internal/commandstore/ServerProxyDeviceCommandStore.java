@@ -49,7 +49,6 @@ public class ServerProxyDeviceCommandStore {
 
     private final Context context;
     private final NetworkManager networkManager;
-    private final EventBus eventBus;
     private final NetworkRequestFactoryProducer networkRequestFactoryProducer;
     private final Persistence persistence;
     private final DevicePersistentSnapshot deviceCapture;
@@ -87,7 +86,6 @@ public class ServerProxyDeviceCommandStore {
                                          DevicePersistentSnapshot stateCapture, SSLSocketFactory sslSocketFactory) {
         this.context = context;
         this.networkManager = networkManager;
-        this.eventBus = eventBus;
         this.networkRequestFactoryProducer = networkRequestFactoryProducer;
         this.persistence = persistence;
         this.deviceCapture = deviceCapture;

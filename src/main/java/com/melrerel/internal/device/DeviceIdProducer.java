@@ -11,7 +11,6 @@ import java.util.UUID;
 
 public class DeviceIdProducer {
 
-    private static final String PREFS_NAME = "melrerel";
     private static final String RANDOM_DEVICE_ID_KEY = "random_device_id";
 
     /**
@@ -79,8 +78,8 @@ public class DeviceIdProducer {
         return sha256(hashableBytes).toUpperCase();
     }
 
-    private static String createAndPersistRandomDeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private static synchronized String createAndPersistRandomDeviceId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(DeviceManager.PREFS_NAME, Context.MODE_PRIVATE);
         String deviceId = prefs.getString(RANDOM_DEVICE_ID_KEY, null);
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString();

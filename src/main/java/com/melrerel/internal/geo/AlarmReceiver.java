@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             networkManager.sendRequest(networkRequest, new EventListener<NetworkResponse>() {
                 @Override
                 public void onEvent(String key, NetworkResponse response) {
-                    devLog.i("Region crossing sent");
+                    devLog.i("Geofence id sent to server: id = " + status.getRegionId());
                 }
 
                 @Override
@@ -71,7 +71,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                     devLog.e(exception, "Region crossing not sent");
                 }
             }, sslSocketFactory);
-            devLog.i("Geofence id sent to server: id = " + status.getRegionId());
         } catch (NoNetworkException e) {
             devLog.e(e);
         }

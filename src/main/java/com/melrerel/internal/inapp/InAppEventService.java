@@ -28,9 +28,7 @@ public class InAppEventService {
     private final Logger log = LoggerFactory.getLogger();
     private final Logger devLog = LoggerFactory.getDevLogger();
 
-    private final Context context;
     private final DeviceManager deviceManager;
-    private final EventBus eventBus;
     private final NetworkManager networkManager;
     private final DMCDeviceRequestFactoryProducer networkRequestProducer;
     private final SSLSocketFactory sslSocketFactory;
@@ -38,9 +36,7 @@ public class InAppEventService {
     public InAppEventService(Context context, DeviceManager deviceManager, EventBus eventBus,
                              NetworkManager networkManager, DMCDeviceRequestFactoryProducer networkRequestProducer,
                              SSLSocketFactory sslSocketFactory) {
-        this.context = context;
         this.deviceManager = deviceManager;
-        this.eventBus = eventBus;
         this.networkManager = networkManager;
         this.networkRequestProducer = networkRequestProducer;
         this.sslSocketFactory = sslSocketFactory;

@@ -39,7 +39,6 @@ public class InAppInboxEventService {
 
     private final Context context;
     private final DeviceManager deviceManager;
-    private final EventBus eventBus;
     private final NetworkManager networkManager;
     private final InAppInboxRequestFactoryProducer networkRequestProducer;
     private final SSLSocketFactory sslSocketFactory;
@@ -49,7 +48,6 @@ public class InAppInboxEventService {
                                   SSLSocketFactory sslSocketFactory) {
         this.context = context;
         this.deviceManager = deviceManager;
-        this.eventBus = eventBus;
         this.networkManager = networkManager;
         this.networkRequestProducer = networkRequestProducer;
         this.sslSocketFactory = sslSocketFactory;

@@ -11,8 +11,6 @@ import com.melrerel.internal.inapp.model.InAppStatistics;
  * service.
  */
 public class InAppManager {
-    private final EventBus eventBus;
-    private final Context context;
     private final DeviceInfoDMCService deviceInfoDMCService;
     private final InAppEventService inAppEventService;
     private final InAppInboxEventService inAppInboxEventService;
@@ -23,8 +21,6 @@ public class InAppManager {
                         InAppEventService inAppEventService, InAppInboxEventService inAppInboxEventService,
                         StatisticsEventService statisticsEventService,
                         NativeInAppEventService nativeInAppEventService) {
-        this.eventBus = eventBus;
-        this.context = context;
         this.deviceInfoDMCService = deviceInfoDMCService;
         this.inAppEventService = inAppEventService;
         this.inAppInboxEventService = inAppInboxEventService;

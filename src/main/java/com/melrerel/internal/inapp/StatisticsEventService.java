@@ -24,9 +24,6 @@ public class StatisticsEventService {
     private final Logger log = LoggerFactory.getLogger();
     private final Logger devLog = LoggerFactory.getDevLogger();
 
-    private final Context context;
-    private final DeviceManager deviceManager;
-    private final EventBus eventBus;
     private final NetworkManager networkManager;
     private final StatisticsRequestFactoryProducer networkRequestProducer;
     private final SSLSocketFactory sslSocketFactory;
@@ -46,9 +43,6 @@ public class StatisticsEventService {
     public StatisticsEventService(Context context, DeviceManager deviceManager, EventBus eventBus,
                                   NetworkManager networkManager, StatisticsRequestFactoryProducer networkRequestProducer,
                                   SSLSocketFactory sslSocketFactory) {
-        this.context = context;
-        this.deviceManager = deviceManager;
-        this.eventBus = eventBus;
         this.networkManager = networkManager;
         this.networkRequestProducer = networkRequestProducer;
         this.sslSocketFactory = sslSocketFactory;

@@ -63,7 +63,7 @@ public class ApplicationLifecycleTrackerImpl implements ActivityStartStopTracker
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // A tracker made while an activity was running never saw that activity start.
+        // the count does not go below zero, e.g. for an activity started before this tracker was made
         if (startedActivities.decrementAndGet() < 0) {
             startedActivities.set(0);
         }

@@ -10,17 +10,22 @@ import android.net.NetworkInfo;
 import com.melrerel.internal.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Tells the components when the connection changes: posts a Boolean (true = online) on
  * {@link #EVENT_KEY} to the bus of every listener made. One receiver serves them all; it is
- * registered on the application context when the first listener is made.
+ * registered on the application context when the first listener is made. The buses are held
+ * weakly, so a bus no longer used by any component is dropped.
  */
 public class NetworkConnectivityListener {
     public static final String EVENT_KEY = "NetworkConnectivityListener.event.key";
 
-    private static final List<EventBus> buses = new ArrayList<>();
+    private static final Set<EventBus> buses =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<EventBus, Boolean>()));
     private static Context registeredContext;
 
     private static final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -45,14 +50,12 @@ public class NetworkConnectivityListener {
             appContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             registeredContext = appContext;
         }
-        if (!buses.contains(eventBus)) {
-            buses.add(eventBus);
-        }
+        buses.add(eventBus);
     }
 
     private static void postConnectivity(boolean available) {
         List<EventBus> receivers;
-        synchronized (NetworkConnectivityListener.class) {
+        synchronized (buses) {
             receivers = new ArrayList<>(buses);
         }
         for (EventBus eventBus : receivers) {

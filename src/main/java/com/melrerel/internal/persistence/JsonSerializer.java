@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes values as JSON, then obfuscates the text. A command is written with its type, so that
- * the right command class is made when it is read back; arrays of commands likewise.
+ * Writes values as JSON, then obfuscates the text. In an array of commands each command is written
+ * with its type, so that the right command class is made when it is read back.
  */
 public class JsonSerializer implements Serializer<String> {
     private static final String TYPE_KEY = "type";
@@ -34,9 +34,7 @@ public class JsonSerializer implements Serializer<String> {
     public String serialize(Object value) {
         String json;
         try {
-            if (value instanceof Command) {
-                json = toJson((Command<?>) value).toString();
-            } else if (value instanceof Command[]) {
+            if (value instanceof Command[]) {
                 JSONArray array = new JSONArray();
                 for (Command<?> command : (Command<?>[]) value) {
                     array.put(toJson(command));
@@ -55,9 +53,6 @@ public class JsonSerializer implements Serializer<String> {
     public <M> M deserialize(String data, Class<M> type) {
         String json = obfuscator.deobfuscate(data);
         try {
-            if (Command.class.isAssignableFrom(type)) {
-                return type.cast(fromJson(new JSONObject(json)));
-            }
             if (type.isArray() && Command.class.isAssignableFrom(type.getComponentType())) {
                 JSONArray array = new JSONArray(json);
                 List<Command<?>> commands = new ArrayList<>();

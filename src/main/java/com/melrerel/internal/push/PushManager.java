@@ -21,17 +21,13 @@ import d.h.a.e.i.h_2;
 public class PushManager {
     private final Logger devLog = LoggerFactory.getDevLogger();
 
-    private final Context context;
     private final DeviceManager deviceManager;
     private final NotificationCreatorFactory notificationCreatorFactory;
-    private final Configuration configuration;
 
     public PushManager(Context context, DeviceManager deviceManager,
                        NotificationCreatorFactory notificationCreatorFactory, Configuration configuration) {
-        this.context = context;
         this.deviceManager = deviceManager;
         this.notificationCreatorFactory = notificationCreatorFactory;
-        this.configuration = configuration;
     }
 
     public NotificationCreator getNotificationCreator() {

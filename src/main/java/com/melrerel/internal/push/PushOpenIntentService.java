@@ -25,7 +25,6 @@ import com.melrerel.push.PushData;
  * push event.
  */
 public class PushOpenIntentService extends IntentService {
-    static final String EXTRA_PUSH_DATA = "push_message_data";
     static final String EXTRA_PLAY_STORE = "push_open_playstore";
     static final String EXTRA_DEEP_LINK = "push_open_deeplink";
     static final String EXTRA_BROWSER = "push_open_browser";
@@ -49,7 +48,7 @@ public class PushOpenIntentService extends IntentService {
         if (intent == null) {
             return;
         }
-        PushData pushData = intent.getParcelableExtra(EXTRA_PUSH_DATA);
+        PushData pushData = intent.getParcelableExtra(PushBroadcastSender.EXTRA_PUSH_DATA);
         if (pushData == null) {
             log.w("Push open intent without push data");
             return;
@@ -123,9 +122,8 @@ public class PushOpenIntentService extends IntentService {
      * onNewIntent.
      */
     private void openDeepLink(String link) {
-        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent intent = launcherIntent();
         if (intent == null) {
-            log.e("No launch activity for deep link", link);
             return;
         }
         intent.setAction(Intent.ACTION_MAIN);

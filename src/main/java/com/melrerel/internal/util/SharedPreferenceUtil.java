@@ -229,6 +229,6 @@ public class SharedPreferenceUtil {
     }
 
     private void writeMap(String key, Map<String, ?> map) {
-        preferences.edit().putString(key, new JSONObject(map).toString()).commit();
+        preferences.edit().putString(key, new JSONObject(map).toString()).apply();
     }
 }

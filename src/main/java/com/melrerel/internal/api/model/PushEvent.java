@@ -9,29 +9,35 @@ import com.melrerel.analytics.Event;
 public class PushEvent extends Event {
     private static final long serialVersionUID = 1L;
 
-    public static final String ACTION_RECEIVED = "received";
     public static final String ACTION_OPENED = "opened";
     public static final String ACTION_DISMISSED = "dismissed";
 
-    private final long pushId;
-    private final String action;
-
     public PushEvent(long pushId, String action) {
-        super("push_" + action);
-        this.pushId = pushId;
-        this.action = action;
+        super("push_" + action, pushId, action);
+    }
+
+    /**
+     * The push event an event stands for: the event itself, or one made again from the push id
+     * and action of an event read back from the stored queue; null for a custom event.
+     */
+    public static PushEvent from(Event event) {
+        if (event instanceof PushEvent) {
+            return (PushEvent) event;
+        }
+        String action = actionOf(event);
+        return action == null ? null : new PushEvent(pushIdOf(event), action);
     }
 
     public long getPushId() {
-        return pushId;
+        return pushIdOf(this);
     }
 
     public String getAction() {
-        return action;
+        return actionOf(this);
     }
 
     @Override
     public String toString() {
-        return "PushEvent{pushId=" + pushId + ", action='" + action + "'}";
+        return "PushEvent{pushId=" + getPushId() + ", action='" + getAction() + "'}";
     }
 }

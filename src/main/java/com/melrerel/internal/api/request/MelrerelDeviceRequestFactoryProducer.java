@@ -7,20 +7,15 @@ import com.melrerel.internal.Configuration;
 import com.melrerel.internal.api.CepRequestFactory;
 import com.melrerel.internal.analytics.EventNetworkable;
 import com.melrerel.internal.api.MelrerelApiNetworkBaseRequestFactory;
-import com.melrerel.internal.api.command.FieldsUpdate;
 import com.melrerel.internal.api.command.GetAlias;
 import com.melrerel.internal.api.command.GetCustomAttributes;
 import com.melrerel.internal.api.command.GetDeviceInfoDMC;
-import com.melrerel.internal.api.command.PushOptInOut;
-import com.melrerel.internal.api.command.RegionStatus;
 import com.melrerel.internal.api.command.Regions;
 import com.melrerel.internal.api.command.Register;
-import com.melrerel.internal.api.command.SetAlias;
 import com.melrerel.internal.api.command.SetAttributes;
-import com.melrerel.internal.api.command.SetCustom;
-import com.melrerel.internal.api.command.SetPushToken;
 import com.melrerel.internal.api.command.Tags;
 import com.melrerel.internal.api.model.PushEvent;
+import com.melrerel.internal.command.CommandFactory;
 import com.melrerel.internal.device.DeviceIdProducer;
 import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.Networkable;
@@ -43,6 +38,7 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
     private final String sdkKey;
     private final String appId;
     private final String deviceId;
+    private final CommandFactory commandFactory = new CommandFactory();
 
     public MelrerelDeviceRequestFactoryProducer(Configuration configuration, Context context) {
         this.baseUrl = configuration.baseUrl;
@@ -70,32 +66,8 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
                 }
             };
         }
-        if (networkable instanceof SetAlias) {
-            return pairsFactory(SetAlias.NAME);
-        }
-        if (networkable instanceof SetCustom.StringAttribute) {
-            return pairsFactory(SetCustom.StringAttribute.NAME);
-        }
-        if (networkable instanceof SetCustom.NumericAttribute) {
-            return pairsFactory(SetCustom.NumericAttribute.NAME);
-        }
-        if (networkable instanceof SetCustom.BooleanAttribute) {
-            return pairsFactory(SetCustom.BooleanAttribute.NAME);
-        }
-        if (networkable instanceof SetCustom.DateAttribute) {
-            return pairsFactory(SetCustom.DateAttribute.NAME);
-        }
-        if (networkable instanceof PushOptInOut) {
-            return pairsFactory(PushOptInOut.NAME);
-        }
-        if (networkable instanceof SetPushToken) {
-            return pairsFactory(SetPushToken.NAME);
-        }
-        if (networkable instanceof FieldsUpdate) {
-            return pairsFactory(FieldsUpdate.NAME);
-        }
-        if (networkable instanceof RegionStatus) {
-            return pairsFactory(RegionStatus.NAME);
+        if (networkable instanceof SetAttributes) {
+            return pairsFactory(commandFactory.getType((SetAttributes) networkable));
         }
         if (networkable instanceof Regions) {
             return new DeviceRequestFactory<Regions>() {
@@ -148,7 +120,7 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
         throw new IllegalArgumentException("No request for " + networkable.getClass().getName());
     }
 
-    /** A device request whose argument is the command's key/value pairs. */
+    /** A device request named after the command's type, whose argument is its key/value pairs. */
     private NetworkRequestFactory<? extends Networkable> pairsFactory(final String name) {
         return new DeviceRequestFactory<SetAttributes>() {
             @Override
@@ -178,10 +150,11 @@ public class MelrerelDeviceRequestFactoryProducer implements NetworkRequestFacto
             body.put("time", String.valueOf(System.currentTimeMillis()));
             body.put("appId", appId);
             Event event = networkable.getEvent();
-            if (event instanceof PushEvent) {
+            PushEvent push = PushEvent.from(event);
+            if (push != null) {
                 JSONObject pushEvent = new JSONObject();
-                pushEvent.put("pushId", String.valueOf(((PushEvent) event).getPushId()));
-                pushEvent.put("action", ((PushEvent) event).getAction());
+                pushEvent.put("pushId", String.valueOf(push.getPushId()));
+                pushEvent.put("action", push.getAction());
                 body.put("pushEvent", pushEvent);
             } else {
                 JSONObject customEvent = new JSONObject();

@@ -37,18 +37,14 @@ public class NetworkManagerImpl implements NetworkManager {
 
     private final NetworkClient networkClient;
     private final EventBus eventBus;
-    private final Context context;
     private final NetworkConnectivityListener connectivityListener;
-    private final NetworkRequestFactoryProducer networkRequestFactoryProducer;
 
     public NetworkManagerImpl(NetworkClient networkClient, EventBus eventBus, Context context,
                               NetworkConnectivityListener connectivityListener,
                               NetworkRequestFactoryProducer networkRequestFactoryProducer) {
         this.networkClient = networkClient;
         this.eventBus = eventBus;
-        this.context = context;
         this.connectivityListener = connectivityListener;
-        this.networkRequestFactoryProducer = networkRequestFactoryProducer;
     }
 
     @Override

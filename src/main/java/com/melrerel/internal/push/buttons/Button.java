@@ -6,8 +6,8 @@ import java.io.Serializable;
  * A notification button of a push, read with Gson from the payload key "buttons", a JSON array
  * paired by position with the buttons of the push's category:
  * <pre>
- * [{"id":1,"fgAction":{"action":"https://x.example/pageapx_url"}},
- *  {"id":2,"fgAction":{"action":"app://homeapx_dpl"}}]
+ * [{"fgAction":{"action":"https://x.example/pageapx_url"}},
+ *  {"fgAction":{"action":"app://homeapx_dpl"}}]
  * </pre>
  * The action is the target followed by its marker, as in the push payload: apx_aid (store),
  * apx_dpl (deep link), apx_url (browser), apx_url_internal (landing page), apx_inbox (inbox) or
@@ -15,12 +15,7 @@ import java.io.Serializable;
  */
 public class Button implements Serializable {
 
-    private int id;
     private FgAction fgAction;
-
-    public int getId() {
-        return id;
-    }
 
     public FgAction getFgAction() {
         return fgAction;
@@ -28,7 +23,7 @@ public class Button implements Serializable {
 
     @Override
     public String toString() {
-        return "Button{id=" + id + ", action=" + (fgAction == null ? null : fgAction.getOneAction()) + "}";
+        return "Button{action=" + (fgAction == null ? null : fgAction.getOneAction()) + "}";
     }
 
     /**
