@@ -128,6 +128,7 @@ public class Melrerel {
         options.tenantID = preferances.getTenantId("");
         options.onStartRemoveNotifications = preferances.getRemove(true);
         options.notificationMode = preferances.getNotificationMode();
+        options.forceResend = preferances.getForceRestart(false);
         options.server = MelrerelOptions.Server.get(preferances.getServer());
 
         return options;

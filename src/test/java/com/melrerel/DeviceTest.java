@@ -3,16 +3,15 @@ package com.melrerel;
 import static com.melrerel.SdkTestSupport.await;
 import static com.melrerel.SdkTestSupport.hostBindsService;
 import static com.melrerel.SdkTestSupport.options;
+import static com.melrerel.SdkTestSupport.setOnline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.melrerel.analytics.Event;
@@ -20,6 +19,7 @@ import com.melrerel.internal.Configuration;
 import com.melrerel.internal.device.DeviceIdProducer;
 import com.melrerel.internal.service.MelrerelServiceAdapter;
 import com.melrerel.server.MelrerelServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,11 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -79,6 +79,26 @@ public class DeviceTest {
         assertEquals(device.getDmcUserId(),
                 MelrerelServiceAdapter.getInstance().getDevice().getDmcAttributes().get("dmcUserId"));
         assertEquals("known@example.com", melrerel.getAlias());
+    }
+
+    @Test
+    public void registrationReplyWithoutIdsStillRegisters() throws Exception {
+        server.stop();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(SdkTestSupport.SERVER_URL).getPort()), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"payload\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        bare.start();
+        try {
+            Melrerel melrerel = SdkTestSupport.engage(options());
+            await(melrerel::isDeviceRegistered);
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test
@@ -261,14 +281,6 @@ public class DeviceTest {
                 result.set(Collections.singletonMap("error", String.valueOf(message)));
             }
         };
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true,
-                online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
     private static void clearCachedDeviceId() throws ReflectiveOperationException {

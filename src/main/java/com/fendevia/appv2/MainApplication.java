@@ -2,6 +2,7 @@ package com.fendevia.appv2;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.webkit.WebView;
 
 import com.facebook.soloader.SoLoader;
@@ -74,8 +75,10 @@ public class MainApplication extends Application implements o{
     // it.
     initialize(this, a().i());
     com.google.firebase.g_2.q(this);
-    // This enables WebView debugging in every build, since no build-type check guards it.
-    WebView.setWebContentsDebuggingEnabled(true);
+    // WebView debugging is enabled only in debuggable builds.
+    if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+      WebView.setWebContentsDebuggingEnabled(true);
+    }
   }
 
   private static void initialize(Context context, q reactInstanceManager) {

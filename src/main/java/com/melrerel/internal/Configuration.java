@@ -22,7 +22,7 @@ public class Configuration {
     public String tenantId;
     public NotificationMode notificationMode;
     public String baseUrl;
-    public String defaultUrl = " https://api-test.example";
+    public String defaultUrl = "https://api-test.example";
     public final String sdkKey;
     public final String googlePid;
     public final List<Class<? extends MelrerelPlugin>> plugins;

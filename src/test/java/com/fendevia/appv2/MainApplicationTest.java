@@ -2,10 +2,12 @@ package com.fendevia.appv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,13 +21,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainApplicationTest.WebViewDebugging.class)
 public class MainApplicationTest {
+
+    /** Records whether the app turned WebView debugging on. */
+    @Implements(WebView.class)
+    public static class WebViewDebugging extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
 
     @Test
     public void appStartsReactHostAndOpensMainComponent() {
@@ -45,6 +63,8 @@ public class MainApplicationTest {
         assertTrue(packages.contains("com.microsoft.appcenter.reactnative.crashes.b_2"));
         assertTrue(packages.contains("com.microsoft.appcenter.reactnative.analytics.a_2"));
         assertTrue(packages.contains("com.microsoft.appcenter.reactnative.appcenter.a_2"));
+        // a release build, as the manifest declares no debuggable flag
+        assertNull(WebViewDebugging.enabled);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView shown = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

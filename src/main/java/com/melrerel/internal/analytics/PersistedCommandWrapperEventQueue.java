@@ -65,7 +65,7 @@ public class PersistedCommandWrapperEventQueue implements EventQueue {
 
     /**
      * Blocks until loading finishes. A null snapshot counts as empty. On interruption or failure
-     * it returns false, so callers then treat the queue as non-empty.
+     * it returns true, so callers then read nothing from a snapshot that may not be there.
      */
     @Override
     public boolean isEmpty() {
@@ -76,8 +76,11 @@ public class PersistedCommandWrapperEventQueue implements EventQueue {
 
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
-        return false;
+        return true;
     }
 
     @Override

@@ -196,11 +196,11 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
         // the server values.
         Device device = Device.createDevice(context);
 
-        // Index 0 is the dmcID and index 1 is the alias; a parse failure returns an empty list,
-        // and then get(0) throws IndexOutOfBoundsException.
+        // Index 0 is the dmcID and index 1 is the alias; a missing one, as after a parse failure
+        // that returns an empty list, counts as null.
         List<String> dmcIdAndAliasInfoFromServer = toArray(networkResponse);
-        String dmcID = dmcIdAndAliasInfoFromServer.get(0);
-        String alias = dmcIdAndAliasInfoFromServer.get(1);
+        String dmcID = dmcIdAndAliasInfoFromServer.size() > 0 ? dmcIdAndAliasInfoFromServer.get(0) : null;
+        String alias = dmcIdAndAliasInfoFromServer.size() > 1 ? dmcIdAndAliasInfoFromServer.get(1) : null;
 
         // Empty or null values from the server leave the existing dmcID and preferences unchanged.
         if (dmcID != null && !dmcID.isEmpty()) {

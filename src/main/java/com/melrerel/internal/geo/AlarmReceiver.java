@@ -21,6 +21,9 @@ import com.melrerel.internal.network.NetworkRequest;
 import com.melrerel.internal.network.NetworkResponse;
 import com.melrerel.internal.network.exception.NoNetworkException;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
+import com.melrerel.internal.util.SharedPreferenceUtil;
+
+import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -73,6 +76,12 @@ public class AlarmReceiver extends BroadcastReceiver {
             }, sslSocketFactory);
         } catch (NoNetworkException e) {
             devLog.e(e);
+            // Not sent: the region goes back to its state before this crossing, so that the next
+            // transition reports it.
+            SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance(context);
+            Map<String, Boolean> regionsReporting = sp.getRegionStatusMap();
+            regionsReporting.put(String.valueOf(status.getRegionId()), status.getEventType() != 0);
+            sp.setRegionStatus(regionsReporting);
         }
     }
 }

@@ -132,20 +132,19 @@ public class GeoFenceTransitionsIntentService extends IntentService {
                     if (eventType != prevState) {
                         sendLocationCrossing(regionID, eventType, String.valueOf(currentTimeMillis), location);
                     }
-                    // The new state is recorded even when nothing was sent, so a repeated enter or
-                    // exit for the same region stays suppressed.
+                    // The new state is recorded even when nothing needed sending, so a repeated enter
+                    // or exit for the same region stays suppressed; a crossing that could not be sent
+                    // throws and leaves the old state, so the next transition reports it.
                     regionsReporting.put(id, eventType);
                 }
                 catch (Exception e)
                 {
                     devLog.i("error in send location crossing for id");
                 }
-
-                // This runs once per fence and releases the latch on the first pass. On later
-                // passes the latch is already null and only the warning is logged, but the whole
-                // map is still written again.
-                saveRegionsReportingMap(regionsReporting);
             }
+
+            // Saved once, after every fence is recorded; this releases the latch.
+            saveRegionsReportingMap(regionsReporting);
 
         } else {
             devLog.i("Error - empty geofences list");
@@ -153,7 +152,7 @@ public class GeoFenceTransitionsIntentService extends IntentService {
     }
 
 
-    private void sendLocationCrossing(long regionId, boolean eventType, String timeStampSr, Location location) {
+    private void sendLocationCrossing(long regionId, boolean eventType, String timeStampSr, Location location) throws NoNetworkException {
 
 
         // The wire type is inverted from the flag: enter maps to 0 and exit maps to 1.
@@ -231,6 +230,7 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             devLog.i("Geofence id sent to server: id = "+status.getRegionId());
         } catch (NoNetworkException e) {
             e.printStackTrace();
+            throw e;
         }
         sslSocketFactory.getDefaultCipherSuites();
         devLog.i("socket factory is"+sslSocketFactory);

@@ -184,9 +184,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
                 {
                     devLog.i("error in send location crossing for id");
                 }
-
-                saveRegionsReportingMap(regionsReporting, context);
             }
+
+            saveRegionsReportingMap(regionsReporting, context);
 
         } else {
             devLog.i("Error - empty geofences list");

@@ -57,8 +57,8 @@ public class Region {
     }
 
     /**
-     * Equality depends only on the id, so regions with the same id but different coordinates or
-     * names compare equal.
+     * Equality and the hash depend only on the id, so regions with the same id but different
+     * coordinates or names compare equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -67,6 +67,11 @@ public class Region {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.valueOf(this.id).hashCode();
     }
 
     public long getId() {
@@ -87,7 +92,7 @@ public class Region {
 
         // A durationTo of 0 means no end is set, so expiration stays -1.
         if (this.durationTo != 0) {
-            expiration = this.durationFrom - this.durationTo;
+            expiration = this.durationTo - this.durationFrom;
         }
 
         // transition types 3: enter and exit

@@ -159,7 +159,7 @@ public final class FcmRender {
 		// overwrite the extras of another button's PendingIntent. For example, id 42 with button 2
 		// gives 42 + 20000 = 20042, and the body tap gives 42. The long id is truncated to int.
 		int requestCode = (int) data.id + (number * 10000);
-		return PendingIntent.getService(appContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getService(appContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private boolean isWebUrl(Uri deepLinkUri) {
@@ -239,7 +239,7 @@ public final class FcmRender {
 		Intent intent = pushBroadcastSender.getDismissedBroadcastForLocal(pushData);
 
 		int requestCode = (int) pushData.id;
-		return PendingIntent.getBroadcast(appContext, requestCode, intent, 0);
+		return PendingIntent.getBroadcast(appContext, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private PendingIntent getPushOpenIntent(PushData data) {

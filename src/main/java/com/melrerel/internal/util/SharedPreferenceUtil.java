@@ -120,6 +120,10 @@ public class SharedPreferenceUtil {
         preferences.edit().putBoolean(FORCE_RESTART, forceRestart).apply();
     }
 
+    public boolean getForceRestart(boolean defaultValue) {
+        return preferences.getBoolean(FORCE_RESTART, defaultValue);
+    }
+
     public void setServer(String server) {
         preferences.edit().putString(SERVER, server).apply();
     }

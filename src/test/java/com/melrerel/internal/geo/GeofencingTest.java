@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.core.app.JobIntentService;
 
@@ -153,6 +154,35 @@ public class GeofencingTest {
         // an exit with no enter before it is not reported
         transition(EXIT, fence("12"), location(48.13, 11.58));
         assertEquals(0, fireAlarms());
+    }
+
+    @Test
+    public void crossingMadeOfflineIsReportedWithTheNextTransition() {
+        startWithPermission();
+        GeoFenceTransitionsIntentService service =
+                Robolectric.buildService(GeoFenceTransitionsIntentService.class).create().get();
+        Intent enterAltstadt = g_2.toIntent(new Intent(), ENTER,
+                Collections.singletonList(fence("12")), location(48.13, 11.58));
+
+        SdkTestSupport.setOnline(false);
+        service.onHandleIntent(enterAltstadt);
+        transition(ENTER, fence("11"), location(52.52, 13.40));
+        awaitEntered("11");
+        assertEquals(1, fireAlarms());
+        SdkTestSupport.setOnline(true);
+
+        service.onHandleIntent(enterAltstadt);
+        assertEquals("12", awaitCrossing(0).optString("region_id"));
+        transition(ENTER, fence("11"), location(52.52, 13.40));
+        assertEquals(1, fireAlarms());
+        assertEquals("11", awaitCrossing(1).optString("region_id"));
+    }
+
+    @Test
+    public void regionWindowSetsTheGeofenceExpiry() {
+        c_2 windowed = new Region(13, 50.0, 8.0, 100, "Window", 1000L, 61000L).toGeofence();
+        assertEquals(60000L, windowed.getExpirationTime() - SystemClock.elapsedRealtime());
+        assertEquals(-1L, new Region(14, 50.0, 8.0, 100, "Open", 1000L, 0L).toGeofence().getExpirationTime());
     }
 
     private void startWithPermission() {

@@ -53,7 +53,7 @@ public class MusicPlayerNotificationCreatorCompat extends BaseNotificationCreato
         Uri songUri = Uri.parse(pushData.iosApxMedia);
         theIntent.setData(songUri);
         theIntent.putExtra("com.melrerel.internal.push.notification.AudioPlayer.PUSH_DATA", pushData);
-        return PendingIntent.getBroadcast(context, intent, theIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, intent, theIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MusicPlayerNotificationCreatorCompat extends BaseNotificationCreato
 
     private PendingIntent getPushDismissedIntent(final PushData pushData) {
         final Intent intent = new PushBroadcastSender(context).getDismissedBroadcastIntent(pushData);
-        final PendingIntent dismissedIntent = PendingIntent.getBroadcast(context, (int) pushData.id, intent, 0);
+        final PendingIntent dismissedIntent = PendingIntent.getBroadcast(context, (int) pushData.id, intent, PendingIntent.FLAG_IMMUTABLE);
         return dismissedIntent;
     }
 

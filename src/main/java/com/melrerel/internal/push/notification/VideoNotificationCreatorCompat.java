@@ -165,7 +165,7 @@ public class VideoNotificationCreatorCompat extends BaseNotificationCreator {
         intent.putExtra("button_click", TURN_OFF);
         // The request code is id - 1 so it differs from the play intent's id. 134217728 is
         // FLAG_UPDATE_CURRENT.
-        return PendingIntent.getService(context, (int) pushData.id - 1, intent, 134217728);
+        return PendingIntent.getService(context, (int) pushData.id - 1, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 
     }
 
@@ -190,7 +190,7 @@ public class VideoNotificationCreatorCompat extends BaseNotificationCreator {
         intent.putExtra("push_open_rich_message", pushData.type);
         intent.putExtra("button_click", PLAY);
         // One-shot: the play intent can fire only once.
-        return PendingIntent.getService(context, (int) pushData.id, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getService(context, (int) pushData.id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void releaseMediaPlayer() {
