@@ -6,7 +6,7 @@ import com.melrerel.internal.eventbus.EventBus;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;

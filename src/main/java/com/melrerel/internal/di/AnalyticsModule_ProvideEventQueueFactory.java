@@ -3,7 +3,7 @@ package com.melrerel.internal.di;
 import com.melrerel.internal.analytics.EventQueue;
 import com.melrerel.internal.persistence.Persistence;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

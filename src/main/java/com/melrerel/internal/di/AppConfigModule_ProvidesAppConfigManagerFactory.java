@@ -7,7 +7,7 @@ import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 import com.melrerel.internal.service.AppConfigManager;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;

@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import com.melrerel.internal.Configuration;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -38,8 +38,8 @@ import com.melrerel.internal.service.AppConfigManager;
 import com.melrerel.internal.service.MelrerelService;
 import com.melrerel.internal.service.MelrerelService_MembersInjector;
 
-import e.b.DoubleCheck;
-import e.b.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;

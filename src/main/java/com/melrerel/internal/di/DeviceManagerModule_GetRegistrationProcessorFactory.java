@@ -5,7 +5,7 @@ import com.melrerel.internal.eventbus.EventBus;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -39,12 +39,12 @@ public final class DeviceManagerModule_GetRegistrationProcessorFactory implement
 
     /**
      * Static so a component can call the module method directly with resolved values. The module
-     * result goes through b_2.c with the message below, which marks a null from the module as an
-     * error rather than a value.
+     * result goes through Preconditions.checkNotNull with the message below, which marks a null
+     * from the module as an error rather than a value.
      */
     public static RegistrationProcessor getRegistrationProcessor(
             DeviceManagerModule instance, EventBus eventBus, NetworkManager networkManager, NetworkRequestFactoryProducer requestFactory, SSLSocketFactory sslSocketFactory) {
-        return b_2.c(
+        return Preconditions.checkNotNull(
                 instance.getRegistrationProcessor(eventBus, networkManager, requestFactory, sslSocketFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melrerel.internal.Configuration;
 import com.melrerel.internal.api.request.MelrerelDeviceRequestFactoryProducer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -30,11 +30,11 @@ public final class DeviceManagerModule_NetworkRequestFactoryProducerFactory impl
     }
 
     /**
-     * The module result is passed through b_2.c with a message that treats a null result as an
-     * error.
+     * The module result is passed through Preconditions.checkNotNull with a message that treats a
+     * null result as an error.
      */
     public static MelrerelDeviceRequestFactoryProducer networkRequestFactoryProducer(DeviceManagerModule instance, Configuration configuration, Context appContext) {
-        return b_2.c(
+        return Preconditions.checkNotNull(
                 instance.networkRequestFactoryProducer(configuration, appContext), "Cannot return null from a non-@Nullable @Provides method");
     }
 

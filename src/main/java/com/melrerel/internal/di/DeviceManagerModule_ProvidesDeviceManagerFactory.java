@@ -8,7 +8,7 @@ import com.melrerel.internal.device.DeviceManager;
 import com.melrerel.internal.device.RegistrationProcessor;
 import com.melrerel.internal.eventbus.EventBus;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -50,7 +50,7 @@ public final class DeviceManagerModule_ProvidesDeviceManagerFactory implements P
                                                       EventBus eventBus, RegistrationProcessor registrationProcessor,
                                                       DevicePersistentSnapshot deviceCapture,
                                                       ServerProxyDeviceCommandStore stateCapture) {
-        return b_2.c(
+        return Preconditions.checkNotNull(
                 instance.providesDeviceManager(appContext, eventBus, registrationProcessor, deviceCapture, stateCapture), "Cannot return null from a non-@Nullable @Provides method");
     }
 

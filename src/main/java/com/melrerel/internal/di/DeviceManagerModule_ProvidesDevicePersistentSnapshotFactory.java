@@ -3,7 +3,7 @@ package com.melrerel.internal.di;
 import com.melrerel.internal.commandstore.DevicePersistentSnapshot;
 import com.melrerel.internal.persistence.Persistence;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,10 +27,11 @@ public final class DeviceManagerModule_ProvidesDevicePersistentSnapshotFactory i
     }
 
     /**
-     * The result goes through b_2.c with a message that treats null as an error.
+     * The result goes through Preconditions.checkNotNull with a message that treats null as an
+     * error.
      */
     public static DevicePersistentSnapshot providesDevicePersistentSnapshot(DeviceManagerModule instance, Persistence persistence) {
-        return b_2.c(
+        return Preconditions.checkNotNull(
                 instance.providesDevicePersistentSnapshot(persistence), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -3,7 +3,7 @@ package com.melrerel.internal.di;
 import com.melrerel.internal.commandstore.DevicePersistentSnapshot;
 import com.melrerel.internal.persistence.Persistence;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,10 +26,10 @@ public final class DeviceManagerModule_ProvidesServerPersistentDeviceSnapshotFac
     }
 
     /**
-     * The result goes through b_2.c with the null-result message.
+     * The result goes through Preconditions.checkNotNull with the null-result message.
      */
     public static DevicePersistentSnapshot providesServerPersistentDeviceSnapshot(DeviceManagerModule instance, Persistence persistence) {
-        return b_2.c(
+        return Preconditions.checkNotNull(
                 instance.providesServerPersistentDeviceSnapshot(persistence), "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -9,7 +9,7 @@ import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 import com.melrerel.internal.persistence.Persistence;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -66,9 +66,9 @@ public final class DeviceManagerModule_ProvidesServerStateCaptureFactory impleme
                                                                             DevicePersistentSnapshot deviceCapture,
                                                                             DevicePersistentSnapshot stateCapture,
                                                                             SSLSocketFactory sslSocketFactory) {
-        // The result goes through b_2.c, with a message that treats a null return from the module
-        // as an error.
-        return b_2.c(
+        // The result goes through Preconditions.checkNotNull, with a message that treats a null
+        // return from the module as an error.
+        return Preconditions.checkNotNull(
                 instance.providesServerStateCapture(appContext, networkManager, eventBus, requestFactoryProducer,
                         persistence, deviceCapture, stateCapture, sslSocketFactory), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melrerel.internal.geo.GeoManager;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -25,10 +25,10 @@ public final class GeoModule_ProvideGeoManagerFactory implements Provider<GeoMan
     }
 
     /**
-     * The result goes through b_2.c with the null-result message.
+     * The result goes through Preconditions.checkNotNull with the null-result message.
      */
     public static GeoManager provideGeoManager(GeoModule instance, Context context) {
-        return b_2.c(instance.provideGeoManager(context),
+        return Preconditions.checkNotNull(instance.provideGeoManager(context),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melrerel.internal.Configuration;
 import com.melrerel.internal.api.request.MelrerelDeviceRequestFactoryProducer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -28,10 +28,11 @@ public final class InAppModule_ApxNetworkRequestFactoryProducerFactory implement
     }
 
     /**
-     * The module result goes through b_2.c with a message that treats null as an error.
+     * The module result goes through Preconditions.checkNotNull with a message that treats null as
+     * an error.
      */
     public static MelrerelDeviceRequestFactoryProducer apxNetworkRequestFactoryProducer(InAppModule instance, Configuration configuration, Context appContext) {
-        return b_2.c(instance.apxNetworkRequestFactoryProducer(configuration, appContext), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.apxNetworkRequestFactoryProducer(configuration, appContext), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static InAppModule_ApxNetworkRequestFactoryProducerFactory create(InAppModule module, Provider<Configuration> configProvider, Provider<Context> contextProvider) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melrerel.internal.Configuration;
 import com.melrerel.internal.inapp.api.DMCDeviceRequestFactoryProducer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -32,10 +32,10 @@ public final class InAppModule_DmcNetworkRequestFactoryProducerFactory implement
     }
 
     /**
-     * The module result goes through b_2.c with the null-result message.
+     * The module result goes through Preconditions.checkNotNull with the null-result message.
      */
     public static DMCDeviceRequestFactoryProducer dmcNetworkRequestFactoryProducer(InAppModule instance, Configuration configuration, Context appContext) {
-        return b_2.c(instance.dmcNetworkRequestFactoryProducer(configuration, appContext), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.dmcNetworkRequestFactoryProducer(configuration, appContext), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.melrerel.internal.eventbus.EventBus;
 import com.melrerel.internal.inapp.DeviceInfoDMCService;
 import com.melrerel.internal.network.NetworkManager;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -42,15 +42,15 @@ public final class InAppModule_ProvideDeviceInfoDMCServiceFactory implements Pro
     }
 
     /**
-     * The static helper takes the module as a parameter named module, the same name as the field
-     * in the instance path. The result goes through b_2.c with a message that treats null as an
-     * error.
+     * The static helper takes the module as a parameter named module, the same name as the field in
+     * the instance path. The result goes through Preconditions.checkNotNull with a message that
+     * treats null as an error.
      */
     public static DeviceInfoDMCService provideDeviceInfoDMCService(InAppModule module, Context context,
                                                                    EventBus eventBus, NetworkManager networkManager,
                                                                    MelrerelDeviceRequestFactoryProducer requestFactoryProducer,
                                                                    SSLSocketFactory sslSocketFactory) {
-        return b_2.c(module.provideDeviceInfoDMCService(context, eventBus, networkManager, requestFactoryProducer, sslSocketFactory), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDeviceInfoDMCService(context, eventBus, networkManager, requestFactoryProducer, sslSocketFactory), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.melrerel.internal.inapp.InAppInboxEventService;
 import com.melrerel.internal.inapp.api.InAppInboxRequestFactoryProducer;
 import com.melrerel.internal.network.NetworkManager;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;

@@ -8,7 +8,7 @@ import com.melrerel.internal.inapp.StatisticsEventService;
 import com.melrerel.internal.inapp.api.StatisticsRequestFactoryProducer;
 import com.melrerel.internal.network.NetworkManager;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;

@@ -10,7 +10,7 @@ import com.melrerel.internal.inapp.InAppManager;
 import com.melrerel.internal.inapp.NativeInAppEventService;
 import com.melrerel.internal.inapp.StatisticsEventService;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

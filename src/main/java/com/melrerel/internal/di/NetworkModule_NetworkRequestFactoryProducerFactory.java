@@ -3,7 +3,7 @@ package com.melrerel.internal.di;
 import com.melrerel.internal.api.request.MelrerelDeviceRequestFactoryProducer;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

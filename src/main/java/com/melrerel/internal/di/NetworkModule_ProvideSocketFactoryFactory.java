@@ -1,6 +1,6 @@
 package com.melrerel.internal.di;
 
-import e.b.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;

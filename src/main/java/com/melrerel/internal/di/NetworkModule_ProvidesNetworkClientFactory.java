@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import com.melrerel.internal.network.NetworkClient;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,8 +27,8 @@ public final class NetworkModule_ProvidesNetworkClientFactory implements Provide
   }
 
   public static NetworkClient providesNetworkClient(NetworkModule instance) {
-    // b_2.c receives the module result together with a null message, so a null from the module is
-    // not meant to reach callers.
-    return b_2.c(instance.providesNetworkClient(), "Cannot return null from a non-@Nullable @Provides method");
+    // Preconditions.checkNotNull receives the module result together with a null message, so a null
+    // from the module is not meant to reach callers.
+    return Preconditions.checkNotNull(instance.providesNetworkClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

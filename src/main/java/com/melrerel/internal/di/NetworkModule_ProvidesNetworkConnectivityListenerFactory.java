@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melrerel.internal.eventbus.EventBus;
 import com.melrerel.internal.network.NetworkConnectivityListener;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -41,7 +41,8 @@ public final class NetworkModule_ProvidesNetworkConnectivityListenerFactory impl
 
   public static NetworkConnectivityListener providesNetworkConnectivityListener(NetworkModule instance,
       Context context, EventBus eventBus) {
-    // The module result is handed to b_2.c with the non-null message before it is returned.
-    return b_2.c(instance.providesNetworkConnectivityListener(context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result is handed to Preconditions.checkNotNull with the non-null message before it
+    // is returned.
+    return Preconditions.checkNotNull(instance.providesNetworkConnectivityListener(context, eventBus), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

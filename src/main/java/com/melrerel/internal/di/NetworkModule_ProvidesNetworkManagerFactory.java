@@ -8,7 +8,7 @@ import com.melrerel.internal.network.NetworkConnectivityListener;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -68,8 +68,8 @@ public final class NetworkModule_ProvidesNetworkManagerFactory implements Provid
       NetworkClient networkClient, EventBus eventBus, Context context,
       NetworkConnectivityListener networkConnectivityListener,
       NetworkRequestFactoryProducer networkRequestFactoryProducer) {
-    // A null from the module is passed to b_2.c with the non-null message rather than returned
-    // silently.
-    return b_2.c(instance.providesNetworkManager(networkClient, eventBus, context, networkConnectivityListener, networkRequestFactoryProducer), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from the module is passed to Preconditions.checkNotNull with the non-null message
+    // rather than returned silently.
+    return Preconditions.checkNotNull(instance.providesNetworkManager(networkClient, eventBus, context, networkConnectivityListener, networkRequestFactoryProducer), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

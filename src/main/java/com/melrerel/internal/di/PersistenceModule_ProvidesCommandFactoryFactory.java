@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import com.melrerel.internal.command.CommandFactory;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,8 +26,8 @@ public final class PersistenceModule_ProvidesCommandFactoryFactory implements Pr
   }
 
   public static CommandFactory providesCommandFactory(PersistenceModule instance) {
-    // The module result goes through b_2.c with the non-null message, so callers are not meant to
-    // receive null.
-    return b_2.c(instance.providesCommandFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message, so
+    // callers are not meant to receive null.
+    return Preconditions.checkNotNull(instance.providesCommandFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import com.melrerel.internal.persistence.Obfuscator;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,8 @@ public final class PersistenceModule_ProvidesObfuscatorFactory implements Provid
   }
 
   public static Obfuscator<String> providesObfuscator(PersistenceModule instance) {
-    // The module result goes through b_2.c with the non-null message before it is returned.
-    return b_2.c(instance.providesObfuscator(), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message before it
+    // is returned.
+    return Preconditions.checkNotNull(instance.providesObfuscator(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import com.melrerel.internal.persistence.Persistence;
 import com.melrerel.internal.persistence.PersistenceScheduler;
 import com.melrerel.internal.persistence.Serializer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -52,7 +52,7 @@ public final class PersistenceModule_ProvidesPersistenceManagerFactory implement
    */
   public static Persistence providesPersistenceManager(PersistenceModule instance, Context context,
       Serializer<String> serializer, PersistenceScheduler scheduler) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesPersistenceManager(context, serializer, scheduler), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesPersistenceManager(context, serializer, scheduler), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import com.melrerel.internal.persistence.PersistenceScheduler;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,8 @@ public final class PersistenceModule_ProvidesPersistenceSchedulerFactory impleme
   }
 
   public static PersistenceScheduler providesPersistenceScheduler(PersistenceModule instance) {
-    // The module result goes through b_2.c with the non-null message before it is returned.
-    return b_2.c(instance.providesPersistenceScheduler(), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message before it
+    // is returned.
+    return Preconditions.checkNotNull(instance.providesPersistenceScheduler(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

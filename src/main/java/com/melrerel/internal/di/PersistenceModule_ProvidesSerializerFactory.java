@@ -4,7 +4,7 @@ import com.melrerel.internal.command.CommandFactory;
 import com.melrerel.internal.persistence.Obfuscator;
 import com.melrerel.internal.persistence.Serializer;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -39,7 +39,7 @@ public final class PersistenceModule_ProvidesSerializerFactory implements Provid
    */
   public static Serializer<String> providesSerializer(PersistenceModule instance,
       Obfuscator<String> obfuscator, CommandFactory commandFactory) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesSerializer(obfuscator, commandFactory), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesSerializer(obfuscator, commandFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.melrerel.internal.Configuration;
 import com.melrerel.internal.push.NotificationCreatorFactory;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -42,7 +42,7 @@ public final class PushModule_ProvidesNotificationCreatorFactoryFactory implemen
    */
   public static NotificationCreatorFactory providesNotificationCreatorFactory(PushModule instance,
       Context context, Configuration configuration) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesNotificationCreatorFactory(context, configuration), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesNotificationCreatorFactory(context, configuration), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

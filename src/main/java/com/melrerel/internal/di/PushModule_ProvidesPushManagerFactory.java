@@ -7,7 +7,7 @@ import com.melrerel.internal.device.DeviceManager;
 import com.melrerel.internal.push.NotificationCreatorFactory;
 import com.melrerel.internal.push.PushManager;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -60,7 +60,7 @@ public final class PushModule_ProvidesPushManagerFactory implements Provider<Pus
   public static PushManager providesPushManager(PushModule instance, Context context,
       DeviceManager deviceManager, NotificationCreatorFactory notificationCreatorFactory,
       Configuration config) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesPushManager(context, deviceManager, notificationCreatorFactory, config), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesPushManager(context, deviceManager, notificationCreatorFactory, config), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

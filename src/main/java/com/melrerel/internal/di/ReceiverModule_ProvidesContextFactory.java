@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import android.content.Context;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class ReceiverModule_ProvidesContextFactory implements Provider<Con
   }
 
   public static Context providesContext(ReceiverModule instance) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesContext(), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

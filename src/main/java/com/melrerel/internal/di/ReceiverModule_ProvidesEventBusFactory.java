@@ -2,7 +2,7 @@ package com.melrerel.internal.di;
 
 import com.melrerel.internal.eventbus.EventBus;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class ReceiverModule_ProvidesEventBusFactory implements Provider<Ev
   }
 
   public static EventBus providesEventBus(ReceiverModule instance) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesEventBus(), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.melrerel.internal.lifecycle.SdkLifecycleManager;
 import com.melrerel.internal.lifecycle.UpdatesDecisionEngine;
 import com.melrerel.internal.persistence.Persistence;
 
-import e.b.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -54,7 +54,7 @@ public final class ServicesModule_ProvidesSdkLifecycleManagerFactory implements 
    */
   public static SdkLifecycleManager providesSdkLifecycleManager(ServicesModule instance,
       EventBus eventBus, UpdatesDecisionEngine updateDecisionEngine, Persistence persistence) {
-    // The module result goes through b_2.c with the non-null message.
-    return b_2.c(instance.providesSdkLifecycleManager(eventBus, updateDecisionEngine, persistence), "Cannot return null from a non-@Nullable @Provides method");
+    // The module result goes through Preconditions.checkNotNull with the non-null message.
+    return Preconditions.checkNotNull(instance.providesSdkLifecycleManager(eventBus, updateDecisionEngine, persistence), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

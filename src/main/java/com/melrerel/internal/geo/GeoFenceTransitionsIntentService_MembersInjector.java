@@ -3,7 +3,7 @@ package com.melrerel.internal.geo;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -12,7 +12,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Sets the three injected fields of the service from their providers. Each provider's get() is
  * called once per injectMembers call.
  */
-public final class GeoFenceTransitionsIntentService_MembersInjector implements a_2<GeoFenceTransitionsIntentService> {
+public final class GeoFenceTransitionsIntentService_MembersInjector implements MembersInjector<GeoFenceTransitionsIntentService> {
     private final Provider<SSLSocketFactory> sslSocketFactoryProvider;
 
     private final Provider<NetworkManager> networkManagerProvider;
@@ -26,7 +26,7 @@ public final class GeoFenceTransitionsIntentService_MembersInjector implements a
         this.networkRequestProducerProvider = networkRequestProducerProvider;
     }
 
-    public static a_2<GeoFenceTransitionsIntentService> create(Provider<SSLSocketFactory> sslSocketFactoryProvider, Provider<NetworkManager> networkManagerProvider, Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider) {
+    public static MembersInjector<GeoFenceTransitionsIntentService> create(Provider<SSLSocketFactory> sslSocketFactoryProvider, Provider<NetworkManager> networkManagerProvider, Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider) {
         return new GeoFenceTransitionsIntentService_MembersInjector(sslSocketFactoryProvider, networkManagerProvider, networkRequestProducerProvider);
     }
 

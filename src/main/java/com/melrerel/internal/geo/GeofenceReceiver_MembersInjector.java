@@ -3,7 +3,7 @@ package com.melrerel.internal.geo;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -12,7 +12,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Members injector for GeofenceReceiver that writes its three network dependencies straight into
  * its fields.
  */
-public final class GeofenceReceiver_MembersInjector implements a_2<GeofenceReceiver> {
+public final class GeofenceReceiver_MembersInjector implements MembersInjector<GeofenceReceiver> {
 
     private final Provider<SSLSocketFactory> sslSocketFactoryProvider;
     private final Provider<NetworkManager> networkManagerProvider;
@@ -26,7 +26,7 @@ public final class GeofenceReceiver_MembersInjector implements a_2<GeofenceRecei
         this.networkRequestProducerProvider = networkRequestProducerProvider;
     }
 
-    public static a_2<GeofenceReceiver> create(Provider<SSLSocketFactory> sslSocketFactoryProvider,
+    public static MembersInjector<GeofenceReceiver> create(Provider<SSLSocketFactory> sslSocketFactoryProvider,
                                                Provider<NetworkManager> networkManagerProvider,
                                                Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider) {
         return new GeofenceReceiver_MembersInjector(sslSocketFactoryProvider, networkManagerProvider, networkRequestProducerProvider);

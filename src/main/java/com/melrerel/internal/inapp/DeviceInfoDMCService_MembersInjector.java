@@ -4,7 +4,7 @@ import com.melrerel.internal.eventbus.EventBus;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 
-import e.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 import javax.net.ssl.SSLSocketFactory;
@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Sets the four injected fields of DeviceInfoDMCService from their providers: socket factory,
  * network manager, request producer and event bus.
  */
-public final class DeviceInfoDMCService_MembersInjector implements a_2<DeviceInfoDMCService> {
+public final class DeviceInfoDMCService_MembersInjector implements MembersInjector<DeviceInfoDMCService> {
     private final Provider<SSLSocketFactory> sslSocketFactoryProvider;
 
     private final Provider<NetworkManager> networkManagerProvider;
@@ -32,7 +32,7 @@ public final class DeviceInfoDMCService_MembersInjector implements a_2<DeviceInf
         this.eventBusProvider = eventBusProvider;
     }
 
-    public static a_2<DeviceInfoDMCService> create(Provider<SSLSocketFactory> sslSocketFactoryProvider,
+    public static MembersInjector<DeviceInfoDMCService> create(Provider<SSLSocketFactory> sslSocketFactoryProvider,
                                                    Provider<NetworkManager> networkManagerProvider,
                                                    Provider<NetworkRequestFactoryProducer> networkRequestProducerProvider,
                                                    Provider<EventBus> eventBusProvider) {

@@ -8,7 +8,7 @@ import com.melrerel.internal.inapp.InAppManager;
 import com.melrerel.internal.lifecycle.SdkLifecycleManager;
 import com.melrerel.internal.push.PushManager;
 
-import e.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * Sets the eight injected fields of the service from their providers. Each provider's get() is
  * called once per injectMembers call.
  */
-public final class MelrerelService_MembersInjector implements a_2<MelrerelService> {
+public final class MelrerelService_MembersInjector implements MembersInjector<MelrerelService> {
     private final Provider<EventBus> eventBusProvider;
 
     private final Provider<DeviceManager> deviceManagerProvider;
@@ -47,7 +47,7 @@ public final class MelrerelService_MembersInjector implements a_2<MelrerelServic
         this.inAppManagerProvider = inAppManagerProvider;
     }
 
-    public static a_2<MelrerelService> create(Provider<EventBus> eventBusProvider, Provider<DeviceManager> deviceManagerProvider,
+    public static MembersInjector<MelrerelService> create(Provider<EventBus> eventBusProvider, Provider<DeviceManager> deviceManagerProvider,
                                               Provider<SdkLifecycleManager> sdkLifecycleManagerProvider, Provider<Analytics> analyticsProvider,
                                               Provider<AppConfigManager> appConfigManagerProvider, Provider<PushManager> pushManagerProvider,
                                               Provider<GeoManager> geoManagerProvider, Provider<InAppManager> inAppManagerProvider) {
