@@ -38,7 +38,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.l;
 
 import d.h.a.e.i.h_2;
-import d.h.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -558,8 +558,8 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
                 return new RegionsData();
             }
             try {
-                f_2 gson = new f_2();
-                regionsData = gson.j(json, RegionsData.class);
+                Gson gson = new Gson();
+                regionsData = gson.fromJson(json, RegionsData.class);
             } catch (Exception e) {
                 log.e(e.toString() + " Unable to parse regions data");
                 regionsData = new RegionsData();
@@ -576,8 +576,8 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
             SharedPreferences prefs = getSharedPreferences();
             if (prefs != null) {
                 SharedPreferences.Editor prefsEditor = prefs.edit();
-                f_2 gson = new f_2();
-                String json = gson.s(regionsData);
+                Gson gson = new Gson();
+                String json = gson.toJson(regionsData);
                 prefsEditor.putString(key, json);
                 // commit writes synchronously on the calling thread; failures are discarded
                 // silently.

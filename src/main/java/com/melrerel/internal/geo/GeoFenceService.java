@@ -30,7 +30,7 @@ import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.c_2;
 
-import d.h.c.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -187,7 +187,7 @@ public class GeoFenceService extends JobIntentService {
      */
     private void storeRegions(RegionsData regionsData) {
         SharedPreferences prefs = getSharedPreferences(DeviceManager.PREFS_NAME, Context.MODE_PRIVATE);
-        prefs.edit().putString(DeviceManager.REGION_DATA_KEY, new f_2().s(regionsData)).commit();
+        prefs.edit().putString(DeviceManager.REGION_DATA_KEY, new Gson().toJson(regionsData)).commit();
     }
 
     /**

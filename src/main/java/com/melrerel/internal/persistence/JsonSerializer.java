@@ -3,7 +3,7 @@ package com.melrerel.internal.persistence;
 import com.melrerel.internal.command.Command;
 import com.melrerel.internal.command.CommandFactory;
 
-import d.h.c.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +21,7 @@ public class JsonSerializer implements Serializer<String> {
     private static final String TYPE_KEY = "type";
     private static final String DATA_KEY = "data";
 
-    private final f_2 gson = new f_2();
+    private final Gson gson = new Gson();
     private final Obfuscator<String> obfuscator;
     private final CommandFactory commandFactory;
 
@@ -41,7 +41,7 @@ public class JsonSerializer implements Serializer<String> {
                 }
                 json = array.toString();
             } else {
-                json = gson.s(value);
+                json = gson.toJson(value);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException("Cannot serialize " + value, e);
@@ -71,13 +71,13 @@ public class JsonSerializer implements Serializer<String> {
         } catch (JSONException e) {
             throw new IllegalArgumentException("Cannot read " + type.getName(), e);
         }
-        return gson.j(json, type);
+        return gson.fromJson(json, type);
     }
 
     private JSONObject toJson(Command<?> command) throws JSONException {
         JSONObject object = new JSONObject();
         object.put(TYPE_KEY, commandFactory.getType(command));
-        object.put(DATA_KEY, new JSONObject(gson.s(command)));
+        object.put(DATA_KEY, new JSONObject(gson.toJson(command)));
         return object;
     }
 
@@ -86,6 +86,6 @@ public class JsonSerializer implements Serializer<String> {
         if (commandClass == null) {
             return null;
         }
-        return gson.j(object.getJSONObject(DATA_KEY).toString(), commandClass);
+        return gson.fromJson(object.getJSONObject(DATA_KEY).toString(), commandClass);
     }
 }

@@ -7,8 +7,8 @@ import com.melrerel.internal.push.buttons.Button;
 import com.melrerel.push.PushData;
 import com.google.firebase.messaging.n0;
 
-import d.h.c.a0.a_2;
-import d.h.c.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -188,11 +188,11 @@ public class PushDataFactory {
 	private List<Button> getButtons(n0 remoteMessage) {
 		String buttonJsonStr = remoteMessage.s().get(BUTTONS);
 		remoteMessage.s().remove(BUTTONS);
-		f_2 gson = new f_2();
+		Gson gson = new Gson();
 		if (buttonJsonStr != null && !TextUtils.isEmpty(buttonJsonStr)) {
-			Type listType = new a_2<List<Button>>() {
+			Type listType = new TypeToken<List<Button>>() {
 			}.getType();
-			return gson.k(buttonJsonStr, listType);
+			return gson.fromJson(buttonJsonStr, listType);
 		}
 		return null;
 	}

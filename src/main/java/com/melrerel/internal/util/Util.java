@@ -17,8 +17,8 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import d.h.c.a0.a_2;
-import d.h.c.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 /**
  * Push helpers: rich push, topic opt-in, notification sounds and button categories.
@@ -91,9 +91,9 @@ public final class Util {
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-                Type listType = new a_2<List<Category>>() {
+                Type listType = new TypeToken<List<Category>>() {
                 }.getType();
-                return new f_2().k(out.toString("UTF-8"), listType);
+                return new Gson().fromJson(out.toString("UTF-8"), listType);
             } finally {
                 in.close();
             }

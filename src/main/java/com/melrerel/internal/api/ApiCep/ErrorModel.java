@@ -1,19 +1,19 @@
 package com.melrerel.internal.api.ApiCep;
 
-import d.h.c.y.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
- * Response error fields, bound through the a_2 annotation. The message keeps its default text when
+ * Response error fields, bound through the Expose annotation. The message keeps its default text when
  * the response omits it.
  */
 public class ErrorModel {
-    @a_2
+    @Expose
     private int errorCodeId;
 
-    @a_2
+    @Expose
     private int httpStatusCode;
 
-    @a_2
+    @Expose
     private String message = "Unhandled error!!!";
 
 

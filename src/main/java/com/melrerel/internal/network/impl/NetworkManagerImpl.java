@@ -16,7 +16,7 @@ import com.melrerel.internal.network.exception.NoNetworkException;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 import com.melrerel.internal.util.NamedThreadsFactory;
 
-import d.h.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -95,7 +95,7 @@ public class NetworkManagerImpl implements NetworkManager {
 
     private String getErrorMessage(NetworkResponse response) {
         try {
-            ErrorModel error = new f_2().j(response.getBody(), ErrorModel.class);
+            ErrorModel error = new Gson().fromJson(response.getBody(), ErrorModel.class);
             if (error != null) {
                 return error.getMessage();
             }
