@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.melrerel.MelrerelOptions;
 import com.melrerel.internal.Configuration;
@@ -239,13 +239,13 @@ public class GeoFenceTransitionsIntentService extends IntentService {
 
 
     private void sendNotification(String msg, Context context) {
-        j_2.e_2 mBuilder =
-                new j_2.e_2(context, "CHANNEL_ID")
-                        .B(R.drawable.common_google_signin_btn_icon_dark)
-                        .p("Geofence Local Notification")
-                        .o(msg)
-                        .D(new j_2.c_2().m(msg))
-                        .z(1);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context, "CHANNEL_ID")
+                        .setSmallIcon(R.drawable.common_google_signin_btn_icon_dark)
+                        .setContentTitle("Geofence Local Notification")
+                        .setContentText(msg)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         if (Build.VERSION.SDK_INT >= 26) {
             String description = "geo_test_description";
@@ -259,17 +259,17 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             // Random ids keep one notification from replacing another. Truncating the UUID bits to
             // int can still collide now and then.
             int notificationId = (int) UUID.randomUUID().getLeastSignificantBits();
-            notificationManager.notify(notificationId, mBuilder.b());
+            notificationManager.notify(notificationId, mBuilder.build());
 
         } else if (Build.VERSION.SDK_INT >= 23) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
             int notificationId = (int) UUID.randomUUID().getLeastSignificantBits();
-            notificationManager.notify(notificationId, mBuilder.b());
+            notificationManager.notify(notificationId, mBuilder.build());
 
         } else {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             int notificationId = (int) UUID.randomUUID().getLeastSignificantBits();
-            notificationManager.notify(notificationId, mBuilder.b());
+            notificationManager.notify(notificationId, mBuilder.build());
         }
     }
 

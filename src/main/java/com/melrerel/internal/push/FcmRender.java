@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.melrerel.Melrerel;
 import com.melrerel.internal.badge.ShortcutBadger;
@@ -95,13 +95,13 @@ public final class FcmRender {
 		String message = pushData.alert;
 		long when = System.currentTimeMillis();
 
-		j_2.e_2 builder = new j_2.e_2(appContext, Constants.getChennal(appContext, pushData.sound)).o(message).B(icon).
-				H(when);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, Constants.getChennal(appContext, pushData.sound)).setContentText(message).setSmallIcon(icon).
+				setWhen(when);
 
 		if (pushData.badgeNumber != -1) {
-			builder.w(pushData.badgeNumber);
+			builder.setNumber(pushData.badgeNumber);
 		}
-		return builder.b();
+		return builder.build();
 	}
 
 	/**

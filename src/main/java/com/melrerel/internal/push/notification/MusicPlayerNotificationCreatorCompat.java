@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
-import androidx.media.e.MediaStyle;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 import com.melrerel.internal.push.NotificationCallback;
 import com.melrerel.internal.push.PushBroadcastSender;
