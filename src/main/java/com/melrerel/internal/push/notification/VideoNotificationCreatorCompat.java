@@ -20,12 +20,12 @@ import com.melrerel.internal.util.Constants;
 import com.melrerel.internal.util.Util;
 import com.melrerel.push.PushData;
 import com.melrerel.sdk.R;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.GlideException;
 
-import d.d.a.Glide;
-import d.d.a.q.RequestListener;
-import d.d.a.q.l.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
