@@ -5,6 +5,8 @@ import android.util.Log;
 import com.melrerel.push.PushData;
 import com.melrerel.push.PushDataReceiver;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class MyPushBroadcastReceiver extends PushDataReceiver {
 
   /**
@@ -17,7 +19,7 @@ public class MyPushBroadcastReceiver extends PushDataReceiver {
     Log.d("APX", "Push received " + push);
     // The event is forwarded to the JavaScript side before the superclass runs, with the callback
     // name as its label.
-    b_2.l().j(new d_2(push, "onPushReceived"));
+    EventBus.getDefault().post(new PushDataEvent(push, "onPushReceived"));
     super.onPushReceived(push);
   }
 
@@ -31,7 +33,7 @@ public class MyPushBroadcastReceiver extends PushDataReceiver {
     Log.d("APX", "Push opened " + push);
     // The label sent with each push event names the callback, so listeners can tell received,
     // opened, dismissed and silent pushes apart.
-    b_2.l().j(new d_2(push, "onPushOpened"));
+    EventBus.getDefault().post(new PushDataEvent(push, "onPushOpened"));
     super.onPushOpened(push);
   }
 
@@ -43,7 +45,7 @@ public class MyPushBroadcastReceiver extends PushDataReceiver {
   @Override
   public void onPushDismissed(PushData push) {
     Log.d("APX", "Push dismissed " + push);
-    b_2.l().j(new d_2(push, "onPushDismissed"));
+    EventBus.getDefault().post(new PushDataEvent(push, "onPushDismissed"));
     super.onPushDismissed(push);
   }
 
@@ -56,7 +58,7 @@ public class MyPushBroadcastReceiver extends PushDataReceiver {
   public void onSilentPush(PushData push) {
     Log.d("APX", "Push Silent " + push);
     // Silent pushes are forwarded the same way even though no notification is shown.
-    b_2.l().j(new d_2(push, "onSilentPush"));
+    EventBus.getDefault().post(new PushDataEvent(push, "onSilentPush"));
     super.onSilentPush(push);
   }
 }

@@ -32,10 +32,10 @@ import com.melrerel.internal.push.notification.audioPlayer.AudioPlayerListener;
 import com.melrerel.internal.util.SharedPreferenceUtil;
 import com.melrerel.push.dialog.ImageDialog;
 import com.melrerel.server.MelrerelServer;
-import com.reactlibrary.b_2;
-import com.reactlibrary.d_2;
+import com.reactlibrary.PushDataEvent;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
@@ -67,17 +67,17 @@ public class PushTest {
     private NotificationManager notifications;
     private final Forwarded js = new Forwarded();
 
-    /** Stands in for the JavaScript side: what MyPushBroadcastReceiver posts on b_2. */
+    /** Stands in for the JavaScript side: what MyPushBroadcastReceiver posts on the EventBus. */
     public static class Forwarded {
-        final List<d_2> events = new CopyOnWriteArrayList<>();
+        final List<PushDataEvent> events = new CopyOnWriteArrayList<>();
 
         @Subscribe
-        public void on(d_2 event) {
+        public void on(PushDataEvent event) {
             events.add(event);
         }
 
-        d_2 find(String name, long id) {
-            for (d_2 event : events) {
+        PushDataEvent find(String name, long id) {
+            for (PushDataEvent event : events) {
                 if (event.getName().equals(name) && event.getPush().id == id) {
                     return event;
                 }
@@ -91,7 +91,7 @@ public class PushTest {
         server = SdkTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        b_2.l().register(js);
+        EventBus.getDefault().register(js);
         images = serveImage();
     }
 
@@ -116,7 +116,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        b_2.l().unregister(js);
+        EventBus.getDefault().unregister(js);
         images.stop(0);
         server.stop();
         FirebaseInstanceId.setToken("fcm-token-1");
@@ -139,7 +139,7 @@ public class PushTest {
         return shadowOf(notifications).getNotification(id);
     }
 
-    private d_2 awaitForwarded(String name, long id) {
+    private PushDataEvent awaitForwarded(String name, long id) {
         await(() -> js.find(name, id) != null);
         return js.find(name, id);
     }
@@ -270,7 +270,7 @@ public class PushTest {
         awaitForwarded("onPushReceived", 73);
         assertEquals(1, notifications.getActiveNotifications().length);
         // an SDK-internal silent push is not passed to the app
-        for (d_2 event : js.events) {
+        for (PushDataEvent event : js.events) {
             assertFalse(event.getPush().id == 72);
         }
     }

@@ -5,11 +5,11 @@ import com.melrerel.push.PushData;
 /**
  * A push event for the JavaScript side: the push and the name of the callback it came from.
  */
-public class d_2 {
+public class PushDataEvent {
   private final PushData push;
   private final String name;
 
-  public d_2(PushData push, String name) {
+  public PushDataEvent(PushData push, String name) {
     this.push = push;
     this.name = name;
   }
