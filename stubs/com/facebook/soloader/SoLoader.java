@@ -9,8 +9,7 @@ import android.content.Context;
 public class SoLoader {
     private static volatile boolean initialized;
 
-    /** init */
-    public static void g(Context context, boolean nativeExopackage) {
+    public static void init(Context context, boolean nativeExopackage) {
         initialized = true;
     }
 

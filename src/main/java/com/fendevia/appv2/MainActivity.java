@@ -4,16 +4,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.facebook.z0.l;
+import com.facebook.react.ReactActivity;
 
-public class MainActivity extends l {
+public class MainActivity extends ReactActivity {
 
     /**
      * Returns the name of the main component registered from JavaScript. This is used to schedule
      * rendering of the component.
      */
     @Override
-    protected String p() {
+    protected String getMainComponentName() {
         return "FendeVia";
     }
 

@@ -5,64 +5,64 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.webkit.WebView;
 
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
-import com.facebook.z0.g_2;
-import com.facebook.z0.o;
-import com.facebook.z0.q;
-import com.facebook.z0.t;
-import com.facebook.z0.u;
-import com.microsoft.appcenter.reactnative.crashes.b_2;
-import com.microsoft.codepush.react.a_2;
+import com.microsoft.appcenter.reactnative.crashes.AppCenterReactNativeCrashesPackage;
+import com.microsoft.codepush.react.CodePush;
 
 import java.util.List;
 
-public class MainApplication extends Application implements o{
+public class MainApplication extends Application implements ReactApplication{
 
-  private final t mReactNativeHost =
-      new t(this) {
+  private final ReactNativeHost mReactNativeHost =
+      new ReactNativeHost(this) {
         @Override
-        public boolean l() {
+        public boolean getUseDeveloperSupport() {
           return false;
         }
 
         @Override
-        protected List<u> h() {
+        protected List<ReactPackage> getPackages() {
           @SuppressWarnings("UnnecessaryLocalVariable")
-          List<u> packages = new g_2(this).c();
+          List<ReactPackage> packages = new PackageList(this).getPackages();
           // Each package is added only if the generated list lacks an instance of that class, so
           // no module is registered twice.
-          if (!packages.stream().anyMatch(tech.power.RNBraintreeDropIn.a_2.class::isInstance)) {
-            packages.add(new tech.power.RNBraintreeDropIn.a_2());
+          if (!packages.stream().anyMatch(tech.power.RNBraintreeDropIn.RNBraintreeDropInPackage.class::isInstance)) {
+            packages.add(new tech.power.RNBraintreeDropIn.RNBraintreeDropInPackage());
           }
-          if (!packages.stream().anyMatch(b_2.class::isInstance)) {
+          if (!packages.stream().anyMatch(AppCenterReactNativeCrashesPackage.class::isInstance)) {
             // The crash and analytics packages take their behaviour setting from string resources
             // rather than from code.
-            packages.add(new b_2(MainApplication.this,MainApplication.this.getResources().getString(R.string.appCenterCrashes_whenToSendCrashes)));
+            packages.add(new AppCenterReactNativeCrashesPackage(MainApplication.this,MainApplication.this.getResources().getString(R.string.appCenterCrashes_whenToSendCrashes)));
           }
-          if (!packages.stream().anyMatch(com.microsoft.appcenter.reactnative.analytics.a_2.class::isInstance)) {
-            packages.add(new com.microsoft.appcenter.reactnative.analytics.a_2(MainApplication.this,MainApplication.this.getResources().getString(R.string.appCenterAnalytics_whenToEnableAnalytics)));
+          if (!packages.stream().anyMatch(com.microsoft.appcenter.reactnative.analytics.AppCenterReactNativeAnalyticsPackage.class::isInstance)) {
+            packages.add(new com.microsoft.appcenter.reactnative.analytics.AppCenterReactNativeAnalyticsPackage(MainApplication.this,MainApplication.this.getResources().getString(R.string.appCenterAnalytics_whenToEnableAnalytics)));
           }
-          if (!packages.stream().anyMatch(com.microsoft.appcenter.reactnative.appcenter.a_2.class::isInstance)) {
-            packages.add(new com.microsoft.appcenter.reactnative.appcenter.a_2(MainApplication.this));
+          if (!packages.stream().anyMatch(com.microsoft.appcenter.reactnative.appcenter.AppCenterReactNativePackage.class::isInstance)) {
+            packages.add(new com.microsoft.appcenter.reactnative.appcenter.AppCenterReactNativePackage(MainApplication.this));
           }
           return packages;
         }
 
         @Override
-        protected String f() {
+        protected String getJSMainModuleName() {
           return "index";
         }
 
         @Override
-        protected String d() {
+        protected String getJSBundleFile() {
           // The JavaScript bundle location is taken from the code push module rather than the
           // default asset path.
-          return a_2.i();
+          return CodePush.getJSBundleFile();
         }
       };
 
   @Override
-  public t a() {
+  public ReactNativeHost getReactNativeHost() {
     return mReactNativeHost;
   }
 
@@ -70,10 +70,10 @@ public class MainApplication extends Application implements o{
   public void onCreate() {
     super.onCreate();
     // Native libraries must be set up before anything that loads React Native code.
-    SoLoader.g(this, false);
-    // Calling a() here builds the instance manager early; initialize currently does nothing with
-    // it.
-    initialize(this, a().i());
+    SoLoader.init(this, false);
+    // Calling getReactNativeHost() here builds the instance manager early; initialize currently
+    // does nothing with it.
+    initialize(this, getReactNativeHost().getReactInstanceManager());
     com.google.firebase.g_2.q(this);
     // WebView debugging is enabled only in debuggable builds.
     if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -81,7 +81,7 @@ public class MainApplication extends Application implements o{
     }
   }
 
-  private static void initialize(Context context, q reactInstanceManager) {
+  private static void initialize(Context context, ReactInstanceManager reactInstanceManager) {
 
   }
 }

@@ -6,7 +6,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.z0.q;
+import com.facebook.react.ReactInstanceManager;
 import com.google.firebase.messaging.n0;
 import com.melrerel.Melrerel;
 import com.melrerel.SdkTestSupport;
@@ -35,7 +35,7 @@ public class AppLauncher {
         MelrerelServer server = SdkTestSupport.startServer();
         try {
             MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-            q react = app.a().i();
+            ReactInstanceManager react = app.getReactNativeHost().getReactInstanceManager();
             say("MainApplication created: React host main module '" + react.getJSMainModuleName()
                     + "', bundle " + react.getJSBundleFile() + ", " + react.getPackages().size() + " packages");
 

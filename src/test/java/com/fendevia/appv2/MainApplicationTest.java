@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
-import com.facebook.z0.q;
-import com.facebook.z0.u;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +51,18 @@ public class MainApplicationTest {
         assertTrue(SoLoader.isInitialized());
         assertTrue(com.google.firebase.g_2.isInitialized());
 
-        q manager = app.a().i();
+        ReactInstanceManager manager = app.getReactNativeHost().getReactInstanceManager();
         assertEquals("index", manager.getJSMainModuleName());
-        assertEquals(com.microsoft.codepush.react.a_2.i(), manager.getJSBundleFile());
+        assertEquals(com.microsoft.codepush.react.CodePush.getJSBundleFile(), manager.getJSBundleFile());
         List<String> packages = new ArrayList<>();
-        for (u reactPackage : manager.getPackages()) {
+        for (ReactPackage reactPackage : manager.getPackages()) {
             packages.add(reactPackage.getClass().getName());
         }
         assertEquals(4, packages.size());
-        assertTrue(packages.contains("tech.power.RNBraintreeDropIn.a_2"));
-        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.crashes.b_2"));
-        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.analytics.a_2"));
-        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.appcenter.a_2"));
+        assertTrue(packages.contains("tech.power.RNBraintreeDropIn.RNBraintreeDropInPackage"));
+        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.crashes.AppCenterReactNativeCrashesPackage"));
+        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.analytics.AppCenterReactNativeAnalyticsPackage"));
+        assertTrue(packages.contains("com.microsoft.appcenter.reactnative.appcenter.AppCenterReactNativePackage"));
         // a release build, as the manifest declares no debuggable flag
         assertNull(WebViewDebugging.enabled);
 

@@ -1,10 +1,10 @@
-package com.facebook.z0;
+package com.facebook.react;
 
 /**
  * Stand-in for React Native's ReactApplication: an application that owns a React Native host.
  */
-public interface o {
+public interface ReactApplication {
 
     /** Returns the application's React Native host. */
-    t a();
+    ReactNativeHost getReactNativeHost();
 }

@@ -1,4 +1,4 @@
-package com.facebook.z0;
+package com.facebook.react;
 
 import java.util.List;
 
@@ -6,18 +6,18 @@ import java.util.List;
  * Stand-in for React Native's ReactInstanceManager: keeps what it was built from (the packages,
  * the JS bundle file and the main module name). It loads no native code and runs no JavaScript.
  */
-public class q {
-    private final List<u> packages;
+public class ReactInstanceManager {
+    private final List<ReactPackage> packages;
     private final String jsBundleFile;
     private final String jsMainModuleName;
 
-    public q(List<u> packages, String jsBundleFile, String jsMainModuleName) {
+    public ReactInstanceManager(List<ReactPackage> packages, String jsBundleFile, String jsMainModuleName) {
         this.packages = packages;
         this.jsBundleFile = jsBundleFile;
         this.jsMainModuleName = jsMainModuleName;
     }
 
-    public List<u> getPackages() {
+    public List<ReactPackage> getPackages() {
         return packages;
     }
 

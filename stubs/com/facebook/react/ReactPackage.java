@@ -1,7 +1,7 @@
-package com.facebook.z0;
+package com.facebook.react;
 
 /**
  * Stand-in for React Native's ReactPackage: a marker for the packages a host holds.
  */
-public interface u {
+public interface ReactPackage {
 }

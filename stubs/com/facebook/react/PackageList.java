@@ -1,4 +1,4 @@
-package com.facebook.z0;
+package com.facebook.react;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,13 +6,13 @@ import java.util.List;
 /**
  * Stand-in for React Native's generated PackageList: no packages are linked automatically.
  */
-public class g_2 {
+public class PackageList {
 
-    public g_2(t reactNativeHost) {
+    public PackageList(ReactNativeHost reactNativeHost) {
     }
 
-    /** getPackages: a new mutable list on each call. */
-    public List<u> c() {
+    /** A new mutable list on each call. */
+    public List<ReactPackage> getPackages() {
         return new ArrayList<>();
     }
 }

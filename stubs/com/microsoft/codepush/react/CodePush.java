@@ -1,15 +1,14 @@
 package com.microsoft.codepush.react;
 
-import com.facebook.z0.u;
+import com.facebook.react.ReactPackage;
 
 /**
  * Stand-in for CodePush's React Native package. No update is ever downloaded, so the bundle is
  * always the one shipped in the assets.
  */
-public class a_2 implements u {
+public class CodePush implements ReactPackage {
 
-    /** getJSBundleFile */
-    public static String i() {
+    public static String getJSBundleFile() {
         return "assets://index.android.bundle";
     }
 }
