@@ -17,7 +17,7 @@ import com.melrerel.internal.service.MelrerelServiceAdapter;
 import com.melrerel.internal.util.SharedPreferenceUtil;
 import com.melrerel.internal.util.Util;
 import com.melrerel.push.PushDataReceiver;
-import com.google.firebase.messaging.n0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Date;
 import java.util.List;
@@ -490,7 +490,7 @@ public class Melrerel {
      *
      * @param message the message that was received by the integrator service
      */
-    public void setRemoteMessage(n0 message) {
+    public void setRemoteMessage(RemoteMessage message) {
         if (instance().isReady()) {
             this.melrerelServiceAdapter.setRemoteMessage(message);
         }

@@ -2,7 +2,7 @@ package com.google.firebase.iid;
 
 import java.io.IOException;
 
-import d.h.a.e.i.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Firebase's FirebaseInstanceId: holds the push token in memory. After the instance
@@ -16,8 +16,7 @@ public class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /** getInstance */
-    public static FirebaseInstanceId k() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
@@ -26,19 +25,19 @@ public class FirebaseInstanceId {
         token = newToken;
     }
 
-    /** getInstanceId: a completed task with the current token. */
-    public Task<l> l() {
+    /** A completed task with the current token. */
+    public Task<InstanceIdResult> getInstanceId() {
         synchronized (FirebaseInstanceId.class) {
             if (token == null) {
                 issuedTokens++;
                 token = "fcm-token-" + issuedTokens;
             }
-            return new Task<>(new l(token));
+            return new Task<>(new InstanceIdResult(token));
         }
     }
 
-    /** deleteInstanceId: drops the current token. */
-    public void f() throws IOException {
+    /** Drops the current token. */
+    public void deleteInstanceId() throws IOException {
         synchronized (FirebaseInstanceId.class) {
             token = null;
         }

@@ -11,6 +11,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.FirebaseApp;
 import com.microsoft.appcenter.reactnative.crashes.AppCenterReactNativeCrashesPackage;
 import com.microsoft.codepush.react.CodePush;
 
@@ -74,7 +75,7 @@ public class MainApplication extends Application implements ReactApplication{
     // Calling getReactNativeHost() here builds the instance manager early; initialize currently
     // does nothing with it.
     initialize(this, getReactNativeHost().getReactInstanceManager());
-    com.google.firebase.g_2.q(this);
+    FirebaseApp.initializeApp(this);
     // WebView debugging is enabled only in debuggable builds.
     if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.react.ReactInstanceManager;
-import com.google.firebase.messaging.n0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.melrerel.Melrerel;
 import com.melrerel.SdkTestSupport;
 import com.melrerel.analytics.Event;
@@ -57,7 +57,7 @@ public class AppLauncher {
             push.put("p", "42");
             push.put("push_title", "Welcome");
             push.put("alert", "Hello from FendeVia");
-            melrerel.setRemoteMessage(new n0(push));
+            melrerel.setRemoteMessage(new RemoteMessage(push));
             NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             SdkTestSupport.await(() -> notifications.getActiveNotifications().length > 0);
             for (StatusBarNotification posted : notifications.getActiveNotifications()) {

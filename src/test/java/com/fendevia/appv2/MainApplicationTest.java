@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
+import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class MainApplicationTest {
     public void appStartsReactHostAndOpensMainComponent() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         assertTrue(SoLoader.isInitialized());
-        assertTrue(com.google.firebase.g_2.isInitialized());
+        assertTrue(FirebaseApp.isInitialized());
 
         ReactInstanceManager manager = app.getReactNativeHost().getReactInstanceManager();
         assertEquals("index", manager.getJSMainModuleName());

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 
 import com.fendevia.appv2.MainActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.n0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.melrerel.Melrerel;
 import com.melrerel.MelrerelOptions;
 import com.melrerel.RequestStatus;
@@ -122,12 +122,12 @@ public class PushTest {
         FirebaseInstanceId.setToken("fcm-token-1");
     }
 
-    static n0 push(String... keysAndValues) {
+    static RemoteMessage push(String... keysAndValues) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return new n0(data);
+        return new RemoteMessage(data);
     }
 
     private String imageUrl() {

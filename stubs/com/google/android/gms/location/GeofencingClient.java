@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.h.a.e.i.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for Play services' GeofencingClient: keeps the registered geofences and the intent

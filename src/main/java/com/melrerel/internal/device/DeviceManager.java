@@ -35,9 +35,9 @@ import com.melrerel.internal.network.NetworkResponse;
 import com.melrerel.internal.persistence.PersistedCache;
 import com.melrerel.internal.util.SharedPreferenceUtil;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.l;
+import com.google.firebase.iid.InstanceIdResult;
 
-import d.h.a.e.i.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -473,10 +473,10 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
         // With push active, the current Firebase token is fetched asynchronously and sent along
         // with the alias; otherwise a null token is sent immediately.
         if (isPushEnabled()) {
-            FirebaseInstanceId.k().l().f(new h_2<l>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
-                public void onSuccess(l instanceIdResult) {
-                    String pushToken = instanceIdResult.a();
+                public void onSuccess(InstanceIdResult instanceIdResult) {
+                    String pushToken = instanceIdResult.getToken();
                     SetAlias setAliasCommand = new SetAlias(alias, DeviceManager.this.getAlias(), pushToken);
                     serverStateProxy.applyCommand(setAliasCommand);
                 }
@@ -525,10 +525,10 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
 
     public void setPushEnabled(boolean enabled) {
         // Applied asynchronously once Firebase returns a token; on failure no command is applied.
-        FirebaseInstanceId.k().l().f(new h_2<l>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(l instanceIdResult) {
-                String pushToken = instanceIdResult.a();
+            public void onSuccess(InstanceIdResult instanceIdResult) {
+                String pushToken = instanceIdResult.getToken();
                 PushOptInOut command = new PushOptInOut(enabled, pushToken);
                 applyCommandToBothStates(command);
             }

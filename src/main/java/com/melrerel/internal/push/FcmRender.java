@@ -29,7 +29,7 @@ import com.melrerel.internal.util.Util;
 import com.melrerel.push.NotificationCreator;
 import com.melrerel.push.NotificationMode;
 import com.melrerel.push.PushData;
-import com.google.firebase.messaging.n0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,7 +175,7 @@ public final class FcmRender {
 	 * Entry point for an FCM message. When the adapter is null, nothing is parsed and the only
 	 * effect is an error log.
 	 */
-	public void onMessageReceived(MelrerelServiceAdapter melrerelServiceAdapter, n0 remoteMessage) {
+	public void onMessageReceived(MelrerelServiceAdapter melrerelServiceAdapter, RemoteMessage remoteMessage) {
 		// Check if appxoee is initialized
 		if (melrerelServiceAdapter == null) {
 			LoggerFactory.getLogger().e("Melrerel.engage() should be called in Application.onCreate() method");
@@ -218,7 +218,7 @@ public final class FcmRender {
 		}
 	}
 
-	public PushData getData(n0 remoteMessage) {
+	public PushData getData(RemoteMessage remoteMessage) {
 		return new PushDataFactory().createFCM(remoteMessage);
 	}
 

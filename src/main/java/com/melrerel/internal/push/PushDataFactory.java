@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melrerel.internal.push.buttons.Button;
 import com.melrerel.push.PushData;
-import com.google.firebase.messaging.n0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -61,7 +61,7 @@ public class PushDataFactory {
 	}
 
 	@SuppressWarnings("ConstantConditions")
-	public PushData createFCM(n0 remoteMessage) {
+	public PushData createFCM(RemoteMessage remoteMessage) {
 		long id = getMessageId(remoteMessage);
 		String title = getTitle(remoteMessage);
 		String text = getAlertText(remoteMessage);
@@ -162,21 +162,21 @@ public class PushDataFactory {
 		}
 	}
 
-	private String getRichType(n0 remoteMessage) {
-		String type = remoteMessage.s().get(KEY_MEDIA_TYPE);
-		remoteMessage.s().remove(KEY_MEDIA_TYPE);
+	private String getRichType(RemoteMessage remoteMessage) {
+		String type = remoteMessage.getData().get(KEY_MEDIA_TYPE);
+		remoteMessage.getData().remove(KEY_MEDIA_TYPE);
 		return type;
 	}
 
-	private String getLanguage(n0 remoteMessage) {
-		String lang = remoteMessage.s().get(LANGUAGE);
-		remoteMessage.s().remove(LANGUAGE);
+	private String getLanguage(RemoteMessage remoteMessage) {
+		String lang = remoteMessage.getData().get(LANGUAGE);
+		remoteMessage.getData().remove(LANGUAGE);
 		return lang;
 	}
 
-	private String getCategory(n0 remoteMessage) {
-		String category = remoteMessage.s().get(CATEGORY);
-		remoteMessage.s().remove(CATEGORY);
+	private String getCategory(RemoteMessage remoteMessage) {
+		String category = remoteMessage.getData().get(CATEGORY);
+		remoteMessage.getData().remove(CATEGORY);
 
 		if (TextUtils.isEmpty(category)) {
 			return null;
@@ -185,9 +185,9 @@ public class PushDataFactory {
 		}
 	}
 
-	private List<Button> getButtons(n0 remoteMessage) {
-		String buttonJsonStr = remoteMessage.s().get(BUTTONS);
-		remoteMessage.s().remove(BUTTONS);
+	private List<Button> getButtons(RemoteMessage remoteMessage) {
+		String buttonJsonStr = remoteMessage.getData().get(BUTTONS);
+		remoteMessage.getData().remove(BUTTONS);
 		Gson gson = new Gson();
 		if (buttonJsonStr != null && !TextUtils.isEmpty(buttonJsonStr)) {
 			Type listType = new TypeToken<List<Button>>() {
@@ -197,24 +197,24 @@ public class PushDataFactory {
 		return null;
 	}
 
-	private String getAlertText(n0 remoteMessage) {
-		String text = remoteMessage.s().get(KEY_ALERT);
-		remoteMessage.s().remove(KEY_ALERT);
+	private String getAlertText(RemoteMessage remoteMessage) {
+		String text = remoteMessage.getData().get(KEY_ALERT);
+		remoteMessage.getData().remove(KEY_ALERT);
 		return text;
 	}
 
-	private String getBigText(n0 remoteMessage) {
-		String bigText = remoteMessage.s().get(KEY_BIG_TEXT_BODY);
-		remoteMessage.s().remove(KEY_BIG_TEXT_BODY);
+	private String getBigText(RemoteMessage remoteMessage) {
+		String bigText = remoteMessage.getData().get(KEY_BIG_TEXT_BODY);
+		remoteMessage.getData().remove(KEY_BIG_TEXT_BODY);
 		return bigText;
 	}
 
-	private String getCollapseKey(n0 remoteMessage) {
-		String groupId = remoteMessage.s().get(KEY_COLLAPSE_KEY);
-		remoteMessage.s().remove(KEY_COLLAPSE_KEY);
+	private String getCollapseKey(RemoteMessage remoteMessage) {
+		String groupId = remoteMessage.getData().get(KEY_COLLAPSE_KEY);
+		remoteMessage.getData().remove(KEY_COLLAPSE_KEY);
 		// A non-null r() value replaces the collapse key read from the data map.
-		if (remoteMessage.r() != null) {
-			groupId = remoteMessage.r();
+		if (remoteMessage.getCollapseKey() != null) {
+			groupId = remoteMessage.getCollapseKey();
 		}
 		return groupId;
 	}
@@ -222,9 +222,9 @@ public class PushDataFactory {
 	/**
 	 * Returns 0 when the id is absent or not a valid long.
 	 */
-	private long getMessageId(n0 remoteMessage) {
-		String messageId = remoteMessage.s().get(KEY_MESSAGE_ID);
-		remoteMessage.s().remove(KEY_MESSAGE_ID);
+	private long getMessageId(RemoteMessage remoteMessage) {
+		String messageId = remoteMessage.getData().get(KEY_MESSAGE_ID);
+		remoteMessage.getData().remove(KEY_MESSAGE_ID);
 		if (messageId != null) {
 			try {
 				return Long.parseLong(messageId);
@@ -236,15 +236,15 @@ public class PushDataFactory {
 		}
 	}
 
-	private String getSoundName(n0 remoteMessage) {
-		String soundName = remoteMessage.s().get(KEY_SOUND);
-		remoteMessage.s().remove(KEY_SOUND);
+	private String getSoundName(RemoteMessage remoteMessage) {
+		String soundName = remoteMessage.getData().get(KEY_SOUND);
+		remoteMessage.getData().remove(KEY_SOUND);
 		return soundName;
 	}
 
-	private String getTitle(n0 remoteMessage) {
-		String title = remoteMessage.s().get(KEY_TITLE);
-		remoteMessage.s().remove(KEY_TITLE);
+	private String getTitle(RemoteMessage remoteMessage) {
+		String title = remoteMessage.getData().get(KEY_TITLE);
+		remoteMessage.getData().remove(KEY_TITLE);
 		if (TextUtils.isEmpty(title)) {
 			return null;
 		} else {
@@ -252,9 +252,9 @@ public class PushDataFactory {
 		}
 	}
 
-	private Integer getBadgeNumber(n0 remoteMessage) {
-		String badgeNumber = remoteMessage.s().get(KEY_BADGE_NUMBER);
-		remoteMessage.s().remove(KEY_BADGE_NUMBER);
+	private Integer getBadgeNumber(RemoteMessage remoteMessage) {
+		String badgeNumber = remoteMessage.getData().get(KEY_BADGE_NUMBER);
+		remoteMessage.getData().remove(KEY_BADGE_NUMBER);
 		int number = -1;
 		try {
 			if (badgeNumber != null) {
@@ -265,9 +265,9 @@ public class PushDataFactory {
 		return number;
 	}
 
-	private Boolean getContentAvailable(n0 remoteMessage) {
-		String ca = remoteMessage.s().get(CONTENT_AVAILABLE);
-		remoteMessage.s().remove(CONTENT_AVAILABLE);
+	private Boolean getContentAvailable(RemoteMessage remoteMessage) {
+		String ca = remoteMessage.getData().get(CONTENT_AVAILABLE);
+		remoteMessage.getData().remove(CONTENT_AVAILABLE);
 		try {
 			return Boolean.parseBoolean(ca);
 		} catch (Exception e) {
@@ -275,21 +275,21 @@ public class PushDataFactory {
 		}
 	}
 
-	private String getMedia(n0 remoteMessage) {
-		String media = remoteMessage.s().get(KEY_MEDIA_URL);
-		remoteMessage.s().remove(KEY_MEDIA_URL);
+	private String getMedia(RemoteMessage remoteMessage) {
+		String media = remoteMessage.getData().get(KEY_MEDIA_URL);
+		remoteMessage.getData().remove(KEY_MEDIA_URL);
 		return media;
 	}
 
-	private String getSilentType(n0 remoteMessage) {
-		String silentType = remoteMessage.s().get(SILENT_TYPE);
-		remoteMessage.s().remove(SILENT_TYPE);
+	private String getSilentType(RemoteMessage remoteMessage) {
+		String silentType = remoteMessage.getData().get(SILENT_TYPE);
+		remoteMessage.getData().remove(SILENT_TYPE);
 		return silentType;
 	}
 
-	private String getSilentData(n0 remoteMessage) {
-		String silentData = remoteMessage.s().get(SILENT_DATA);
-		remoteMessage.s().remove(SILENT_DATA);
+	private String getSilentData(RemoteMessage remoteMessage) {
+		String silentData = remoteMessage.getData().get(SILENT_DATA);
+		remoteMessage.getData().remove(SILENT_DATA);
 		return silentData;
 	}
 
@@ -305,8 +305,8 @@ public class PushDataFactory {
 		return silentData;
 	}
 
-	private Map<String, String> getExtraFields(n0 remoteMessage) {
-		return remoteMessage.s();
+	private Map<String, String> getExtraFields(RemoteMessage remoteMessage) {
+		return remoteMessage.getData();
 	}
 
 	/**
@@ -331,30 +331,30 @@ public class PushDataFactory {
 		return fields;
 	}
 
-	private String getPushOpenUriString(n0 remoteMessage) {
+	private String getPushOpenUriString(RemoteMessage remoteMessage) {
 		String openUriString = null;
-		if (remoteMessage.s().containsKey(KEY_DEEP_LINK)) {
-			openUriString = remoteMessage.s().get(KEY_DEEP_LINK);
-			remoteMessage.s().remove(KEY_DEEP_LINK);
+		if (remoteMessage.getData().containsKey(KEY_DEEP_LINK)) {
+			openUriString = remoteMessage.getData().get(KEY_DEEP_LINK);
+			remoteMessage.getData().remove(KEY_DEEP_LINK);
 			openUriString = openUriString + KEY_DEEP_LINK;
-		} else if (remoteMessage.s().containsKey(KEY_URL)) {
-			openUriString = remoteMessage.s().get(KEY_URL);
-			remoteMessage.s().remove(KEY_URL);
+		} else if (remoteMessage.getData().containsKey(KEY_URL)) {
+			openUriString = remoteMessage.getData().get(KEY_URL);
+			remoteMessage.getData().remove(KEY_URL);
 			if (openUriString != null && !openUriString.startsWith("http://") && !openUriString.startsWith("https://")) {
 				openUriString = "http://" + openUriString;
 			}
 			openUriString = openUriString + KEY_URL;
-		} else if (remoteMessage.s().containsKey(KEY_APP_PACKAGE)) {
-			openUriString = remoteMessage.s().get(KEY_APP_PACKAGE);
-			remoteMessage.s().remove(KEY_APP_PACKAGE);
+		} else if (remoteMessage.getData().containsKey(KEY_APP_PACKAGE)) {
+			openUriString = remoteMessage.getData().get(KEY_APP_PACKAGE);
+			remoteMessage.getData().remove(KEY_APP_PACKAGE);
 			openUriString = openUriString + KEY_APP_PACKAGE;
-		} else if (remoteMessage.s().containsKey(KEY_INBOX)) {
-			openUriString = remoteMessage.s().get(KEY_INBOX);
-			remoteMessage.s().remove(KEY_INBOX);
+		} else if (remoteMessage.getData().containsKey(KEY_INBOX)) {
+			openUriString = remoteMessage.getData().get(KEY_INBOX);
+			remoteMessage.getData().remove(KEY_INBOX);
 			openUriString = openUriString + KEY_INBOX;
-		} else if (remoteMessage.s().containsKey(KEY_URL_INTERNAL)) {
-			openUriString = remoteMessage.s().get(KEY_URL_INTERNAL);
-			remoteMessage.s().remove(KEY_URL_INTERNAL);
+		} else if (remoteMessage.getData().containsKey(KEY_URL_INTERNAL)) {
+			openUriString = remoteMessage.getData().get(KEY_URL_INTERNAL);
+			remoteMessage.getData().remove(KEY_URL_INTERNAL);
 			if (openUriString != null && !openUriString.startsWith("http://") && !openUriString.startsWith("https://")) {
 				openUriString = "http://" + openUriString;
 			}

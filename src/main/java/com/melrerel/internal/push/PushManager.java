@@ -11,9 +11,9 @@ import com.melrerel.internal.model.Device;
 import com.melrerel.push.NotificationCreator;
 import com.melrerel.push.PushData;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.l;
+import com.google.firebase.iid.InstanceIdResult;
 
-import d.h.a.e.i.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Push settings of the device and the notification creators.
@@ -55,11 +55,11 @@ public class PushManager {
      */
     public void updateToken(String token) {
         if (TextUtils.isEmpty(token)) {
-            FirebaseInstanceId.k().l().f(new h_2<l>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
-                public void onSuccess(l instanceIdResult) {
-                    devLog.d("Current push token", instanceIdResult.a());
-                    deviceManager.setPushToken(instanceIdResult.a());
+                public void onSuccess(InstanceIdResult instanceIdResult) {
+                    devLog.d("Current push token", instanceIdResult.getToken());
+                    deviceManager.setPushToken(instanceIdResult.getToken());
                 }
             });
         } else {

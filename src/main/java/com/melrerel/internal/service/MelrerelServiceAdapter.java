@@ -38,7 +38,7 @@ import com.melrerel.internal.push.RichType;
 import com.melrerel.internal.ui.VideoDialog;
 import com.melrerel.push.dialog.ImageDialog;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.n0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -117,7 +117,7 @@ public class MelrerelServiceAdapter {
             @Override
             public void run() {
                 try {
-                    FirebaseInstanceId.k().f();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -637,7 +637,7 @@ public class MelrerelServiceAdapter {
         return RequestStatus.SUCCESS;
     }
 
-    public void setRemoteMessage(n0 message) {
+    public void setRemoteMessage(RemoteMessage message) {
         fcmRender.onMessageReceived(INSTANCE,message);
     }
 

@@ -6,26 +6,26 @@ import java.util.Map;
 /**
  * Stand-in for Firebase's RemoteMessage: the data payload and the collapse key.
  */
-public class n0 {
+public class RemoteMessage {
     private final Map<String, String> data;
     private final String collapseKey;
 
-    public n0(Map<String, String> data) {
+    public RemoteMessage(Map<String, String> data) {
         this(data, null);
     }
 
-    public n0(Map<String, String> data, String collapseKey) {
+    public RemoteMessage(Map<String, String> data, String collapseKey) {
         this.data = new HashMap<>(data);
         this.collapseKey = collapseKey;
     }
 
-    /** getData: the same mutable map on every call. */
-    public Map<String, String> s() {
+    /** The same mutable map on every call. */
+    public Map<String, String> getData() {
         return data;
     }
 
-    /** getCollapseKey; null when the message has none. */
-    public String r() {
+    /** Null when the message has none. */
+    public String getCollapseKey() {
         return collapseKey;
     }
 }

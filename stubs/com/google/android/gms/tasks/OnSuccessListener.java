@@ -1,9 +1,9 @@
-package d.h.a.e.i;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' OnSuccessListener.
  */
-public interface h_2<T> {
+public interface OnSuccessListener<T> {
 
     void onSuccess(T result);
 }

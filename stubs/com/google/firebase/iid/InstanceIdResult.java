@@ -3,15 +3,14 @@ package com.google.firebase.iid;
 /**
  * Stand-in for Firebase's InstanceIdResult.
  */
-public class l {
+public class InstanceIdResult {
     private final String token;
 
-    l(String token) {
+    InstanceIdResult(String token) {
         this.token = token;
     }
 
-    /** getToken */
-    public String a() {
+    public String getToken() {
         return token;
     }
 }

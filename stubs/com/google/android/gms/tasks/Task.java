@@ -1,4 +1,4 @@
-package d.h.a.e.i;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' Task, always already completed with its result, so a success
@@ -11,8 +11,7 @@ public class Task<R> {
         this.result = result;
     }
 
-    /** addOnSuccessListener */
-    public Task<R> f(h_2<? super R> listener) {
+    public Task<R> addOnSuccessListener(OnSuccessListener<? super R> listener) {
         listener.onSuccess(result);
         return this;
     }

@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * Stand-in for FirebaseApp: one app per process, created by the first initializeApp call.
  */
-public class g_2 {
-    private static g_2 instance;
+public class FirebaseApp {
+    private static FirebaseApp instance;
 
-    private g_2() {
+    private FirebaseApp() {
     }
 
-    /** initializeApp: the later calls return the app made by the first. */
-    public static synchronized g_2 q(Context context) {
+    /** The later calls return the app made by the first. */
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FirebaseApp();
         }
         return instance;
     }
