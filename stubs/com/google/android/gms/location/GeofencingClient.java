@@ -10,20 +10,20 @@ import com.google.android.gms.tasks.Task;
 /**
  * Stand-in for Play services' GeofencingClient: keeps the registered geofences and the intent
  * their transitions go to. Nothing watches the device's location; a transition is delivered by
- * sending {@link #getPendingIntent()} with the extras {@link g_2#toIntent} writes.
+ * sending {@link #getPendingIntent()} with the extras {@link GeofencingEvent#toIntent} writes.
  */
 public class GeofencingClient {
-    private final List<c_2> registeredGeofences = new ArrayList<>();
+    private final List<Geofence> registeredGeofences = new ArrayList<>();
     private PendingIntent pendingIntent;
 
     GeofencingClient() {
     }
 
     /** Registers the fences; a fence replaces a registered one with the same request id. */
-    public synchronized Task<Void> addGeofences(List<c_2> geofences, PendingIntent pendingIntent) {
-        for (c_2 geofence : geofences) {
+    public synchronized Task<Void> addGeofences(List<Geofence> geofences, PendingIntent pendingIntent) {
+        for (Geofence geofence : geofences) {
             for (int i = registeredGeofences.size() - 1; i >= 0; i--) {
-                if (registeredGeofences.get(i).i().equals(geofence.i())) {
+                if (registeredGeofences.get(i).getRequestId().equals(geofence.getRequestId())) {
                     registeredGeofences.remove(i);
                 }
             }
@@ -40,7 +40,7 @@ public class GeofencingClient {
     }
 
     /** The fences registered now. */
-    public synchronized List<c_2> getRegisteredGeofences() {
+    public synchronized List<Geofence> getRegisteredGeofences() {
         return new ArrayList<>(registeredGeofences);
     }
 

@@ -28,7 +28,7 @@ import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 import com.melrerel.internal.util.SharedPreferenceUtil;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.c_2;
+import com.google.android.gms.location.Geofence;
 
 import com.google.gson.Gson;
 
@@ -198,7 +198,7 @@ public class GeoFenceService extends JobIntentService {
         PendingIntent pendingIntent = getGeofencePendingIntent();
         client.removeGeofences(pendingIntent);
 
-        List<c_2> geofences = new ArrayList<>();
+        List<Geofence> geofences = new ArrayList<>();
         for (Region region : regions) {
             geofences.add(region.toGeofence());
         }

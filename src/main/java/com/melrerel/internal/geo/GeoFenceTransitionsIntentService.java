@@ -27,8 +27,8 @@ import com.melrerel.internal.network.exception.NoNetworkException;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 import com.melrerel.internal.util.SharedPreferenceUtil;
 import com.melrerel.sdk.R;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.g_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.Calendar;
 import java.util.List;
@@ -82,9 +82,9 @@ public class GeoFenceTransitionsIntentService extends IntentService {
 
 
 
-    private void handleTransition(g_2 event) {
-        int transition = event.c();
-        Location location = event.e();
+    private void handleTransition(GeofencingEvent event) {
+        int transition = event.getGeofenceTransition();
+        Location location = event.getTriggeringLocation();
 
         devLog.i("handling transition (" + transition + "), location: " + location);
 
@@ -95,7 +95,7 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             devLog.i("unsupported transition");
             return;
         }
-        List<c_2> fencesList = event.d();
+        List<Geofence> fencesList = event.getTriggeringGeofences();
 
         if (fencesList != null
                 && fencesList.size() != 0) {
@@ -109,18 +109,18 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             // Last reported enter/exit state per region id.
             Map<String, Boolean> regionsReporting = loadRegionsReportingMap();
 
-            for (c_2 fence : fencesList) {
+            for (Geofence fence : fencesList) {
 
                 String eventSr = eventType ? "Enter" : "Exit";
 
                 devLog.i("Geofence triggered: id = "
-                        +fence.i()
+                        +fence.getRequestId()
                         +"; transition "+eventSr);
 
                 try
                 {
-                    String id = fence.i();
-                    Boolean prevVal = regionsReporting.get(fence.i());
+                    String id = fence.getRequestId();
+                    Boolean prevVal = regionsReporting.get(fence.getRequestId());
 
                     // A region with no stored state counts as "exited", so a first exit is never
                     // reported and a first enter always is.
@@ -328,13 +328,13 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             return;
         }
 
-        g_2 event = g_2.a(intent);
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         if (event==null) {
             devLog.i("Empty event data");
             return;
         }
-        if (event.f()) {
-            devLog.i("Bad event data, error code:"+event.b());
+        if (event.hasError()) {
+            devLog.i("Bad event data, error code:"+event.getErrorCode());
             return;
         }
         handleTransition(event);

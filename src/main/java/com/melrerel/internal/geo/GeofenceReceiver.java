@@ -24,8 +24,8 @@ import com.melrerel.internal.logger.LoggerFactory;
 import com.melrerel.internal.network.NetworkManager;
 import com.melrerel.internal.network.request.NetworkRequestFactoryProducer;
 import com.melrerel.internal.util.SharedPreferenceUtil;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.g_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import java.util.Calendar;
 import java.util.List;
@@ -66,9 +66,9 @@ public class GeofenceReceiver extends BroadcastReceiver {
 
 
 
-    private void handleTransition(g_2 event, final Context context) {
-        int transition = event.c();
-        Location location = event.e();
+    private void handleTransition(GeofencingEvent event, final Context context) {
+        int transition = event.getGeofenceTransition();
+        Location location = event.getTriggeringLocation();
 
         devLog.i("handling transition (" + transition + "), location: " + location);
 
@@ -77,7 +77,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
             devLog.i("unsupported transition");
             return;
         }
-        List<c_2> fencesList = event.d();
+        List<Geofence> fencesList = event.getTriggeringGeofences();
 
         if (fencesList != null
                 && fencesList.size() != 0) {
@@ -91,18 +91,18 @@ public class GeofenceReceiver extends BroadcastReceiver {
             // Last reported enter/exit state per region id.
             Map<String, Boolean> regionsReporting = loadRegionsReportingMap(context);
 
-            for (c_2 fence : fencesList) {
+            for (Geofence fence : fencesList) {
 
                 String eventSr = eventType ? "Enter" : "Exit";
 
                 devLog.i("Geofence triggered: id = "
-                        +fence.i()
+                        +fence.getRequestId()
                         +"; transition "+eventSr);
 
                 try
                 {
-                    String id = fence.i();
-                    Boolean prevVal = regionsReporting.get(fence.i());
+                    String id = fence.getRequestId();
+                    Boolean prevVal = regionsReporting.get(fence.getRequestId());
 
                     // An unknown region defaults to "exited", so a first exit is suppressed.
                     boolean prevState = prevVal ==null?false:prevVal;
@@ -279,13 +279,13 @@ public class GeofenceReceiver extends BroadcastReceiver {
             return;
         }
 
-        g_2 event = g_2.a(intent);
+        GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         if (event==null) {
             devLog.i("Empty event data");
             return;
         }
-        if (event.f()) {
-            devLog.i("Bad event data, error code:"+event.b());
+        if (event.hasError()) {
+            devLog.i("Bad event data, error code:"+event.getErrorCode());
             return;
         }
 

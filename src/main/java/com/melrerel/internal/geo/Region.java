@@ -2,7 +2,7 @@ package com.melrerel.internal.geo;
 
 import com.melrerel.internal.logger.Logger;
 import com.melrerel.internal.logger.LoggerFactory;
-import com.google.android.gms.location.c_2;
+import com.google.android.gms.location.Geofence;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class Region {
      * The geofence request id is the region id as text, and the radius is narrowed from long to
      * float.
      */
-    public c_2 toGeofence() {
+    public Geofence toGeofence() {
         // -1 when no end is set
         long expiration = -1;
 
@@ -96,12 +96,12 @@ public class Region {
         }
 
         // transition types 3: enter and exit
-        return new c_2.a_2()
-                .d(String.valueOf(this.id))
-                .e(3)
-                .b(this.lat, this.lng, (float) this.radius)
-                .c(expiration)
-                .a();
+        return new Geofence.Builder()
+                .setRequestId(String.valueOf(this.id))
+                .setTransitionTypes(3)
+                .setCircularRegion(this.lat, this.lng, (float) this.radius)
+                .setExpirationDuration(expiration)
+                .build();
     }
 
     /**

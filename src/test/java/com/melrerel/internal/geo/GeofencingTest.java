@@ -23,8 +23,8 @@ import androidx.core.app.JobIntentService;
 
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.g_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.melrerel.Melrerel;
 import com.melrerel.SdkTestSupport;
 import com.melrerel.internal.device.DeviceIdProducer;
@@ -85,7 +85,7 @@ public class GeofencingTest {
         startWithPermission();
         assertEquals(Arrays.asList("11", "12"), registeredIds());
         assertTrue(server.device(deviceKey()).getActions().contains("GetRegions"));
-        c_2 mitte = fence("11");
+        Geofence mitte = fence("11");
         assertEquals(3, mitte.getTransitionTypes());
         assertEquals(52.52, mitte.getLatitude(), 1e-9);
         assertEquals(13.40, mitte.getLongitude(), 1e-9);
@@ -123,7 +123,7 @@ public class GeofencingTest {
 
         GeoFenceTransitionsIntentService service =
                 Robolectric.buildService(GeoFenceTransitionsIntentService.class).create().get();
-        service.onHandleIntent(g_2.toIntent(new Intent(), ENTER,
+        service.onHandleIntent(GeofencingEvent.toIntent(new Intent(), ENTER,
                 Collections.singletonList(fence("12")), location(48.13, 11.58)));
         JSONObject direct = awaitCrossing(2);
         assertEquals("12", direct.optString("region_id"));
@@ -138,7 +138,7 @@ public class GeofencingTest {
         assertTrue(melrerel.startGeoFencing());
         assertNull(jobs().getPendingJob(GeoFenceService.JOB_ID));
 
-        c_2 fence = fence("11");
+        Geofence fence = fence("11");
         melrerel.stopGeoFencing();
         runGeoJob(true);
         transition(ENTER, fence, location(52.52, 13.40));
@@ -161,7 +161,7 @@ public class GeofencingTest {
         startWithPermission();
         GeoFenceTransitionsIntentService service =
                 Robolectric.buildService(GeoFenceTransitionsIntentService.class).create().get();
-        Intent enterAltstadt = g_2.toIntent(new Intent(), ENTER,
+        Intent enterAltstadt = GeofencingEvent.toIntent(new Intent(), ENTER,
                 Collections.singletonList(fence("12")), location(48.13, 11.58));
 
         SdkTestSupport.setOnline(false);
@@ -180,7 +180,7 @@ public class GeofencingTest {
 
     @Test
     public void regionWindowSetsTheGeofenceExpiry() {
-        c_2 windowed = new Region(13, 50.0, 8.0, 100, "Window", 1000L, 61000L).toGeofence();
+        Geofence windowed = new Region(13, 50.0, 8.0, 100, "Window", 1000L, 61000L).toGeofence();
         assertEquals(60000L, windowed.getExpirationTime() - SystemClock.elapsedRealtime());
         assertEquals(-1L, new Region(14, 50.0, 8.0, 100, "Open", 1000L, 0L).toGeofence().getExpirationTime());
     }
@@ -225,10 +225,10 @@ public class GeofencingTest {
     }
 
     /** What the location service does on a transition: sends the registered intent with the event. */
-    private void transition(int transition, c_2 fence, Location where) {
+    private void transition(int transition, Geofence fence, Location where) {
         try {
             client.getPendingIntent().send(app, 0,
-                    g_2.toIntent(new Intent(), transition, Collections.singletonList(fence), where));
+                    GeofencingEvent.toIntent(new Intent(), transition, Collections.singletonList(fence), where));
         } catch (PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
@@ -262,9 +262,9 @@ public class GeofencingTest {
                 && sp.getRegionStatusMapID().get(regionId) != null);
     }
 
-    private c_2 fence(String id) {
-        for (c_2 fence : client.getRegisteredGeofences()) {
-            if (fence.i().equals(id)) {
+    private Geofence fence(String id) {
+        for (Geofence fence : client.getRegisteredGeofences()) {
+            if (fence.getRequestId().equals(id)) {
                 return fence;
             }
         }
@@ -273,8 +273,8 @@ public class GeofencingTest {
 
     private List<String> registeredIds() {
         List<String> ids = new ArrayList<>();
-        for (c_2 fence : client.getRegisteredGeofences()) {
-            ids.add(fence.i());
+        for (Geofence fence : client.getRegisteredGeofences()) {
+            ids.add(fence.getRequestId());
         }
         Collections.sort(ids);
         return ids;

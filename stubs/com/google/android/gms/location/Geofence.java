@@ -8,7 +8,7 @@ import android.os.SystemClock;
  * reports, and when it expires. Nothing here removes an expired geofence: transitions are delivered
  * by whoever plays the device.
  */
-public class c_2 {
+public class Geofence {
     private static final String REQUEST_ID = "requestId";
     private static final String TRANSITION_TYPES = "transitionTypes";
     private static final String LATITUDE = "latitude";
@@ -23,7 +23,7 @@ public class c_2 {
     private final float radius;
     private final long expirationTime;
 
-    private c_2(String requestId, int transitionTypes, double latitude, double longitude, float radius,
+    private Geofence(String requestId, int transitionTypes, double latitude, double longitude, float radius,
                 long expirationTime) {
         this.requestId = requestId;
         this.transitionTypes = transitionTypes;
@@ -33,8 +33,7 @@ public class c_2 {
         this.expirationTime = expirationTime;
     }
 
-    /** getRequestId */
-    public String i() {
+    public String getRequestId() {
         return requestId;
     }
 
@@ -70,15 +69,15 @@ public class c_2 {
         return bundle;
     }
 
-    static c_2 fromBundle(Bundle bundle) {
-        return new c_2(bundle.getString(REQUEST_ID), bundle.getInt(TRANSITION_TYPES),
+    static Geofence fromBundle(Bundle bundle) {
+        return new Geofence(bundle.getString(REQUEST_ID), bundle.getInt(TRANSITION_TYPES),
                 bundle.getDouble(LATITUDE), bundle.getDouble(LONGITUDE), bundle.getFloat(RADIUS), bundle.getLong(EXPIRATION_TIME));
     }
 
     /**
      * Stand-in for Geofence.Builder.
      */
-    public static class a_2 {
+    public static class Builder {
         private String requestId;
         private int transitionTypes;
         private double latitude;
@@ -86,38 +85,35 @@ public class c_2 {
         private float radius;
         private long expirationTime = -1;
 
-        public a_2() {
+        public Builder() {
         }
 
-        /** setRequestId */
-        public a_2 d(String requestId) {
+        public Builder setRequestId(String requestId) {
             this.requestId = requestId;
             return this;
         }
 
-        /** setTransitionTypes: 1 enter, 2 exit, 4 dwell, or-ed together. */
-        public a_2 e(int transitionTypes) {
+        /** 1 enter, 2 exit, 4 dwell, or-ed together. */
+        public Builder setTransitionTypes(int transitionTypes) {
             this.transitionTypes = transitionTypes;
             return this;
         }
 
-        /** setCircularRegion */
-        public a_2 b(double latitude, double longitude, float radius) {
+        public Builder setCircularRegion(double latitude, double longitude, float radius) {
             this.latitude = latitude;
             this.longitude = longitude;
             this.radius = radius;
             return this;
         }
 
-        /** setExpirationDuration: a negative duration never expires. */
-        public a_2 c(long expirationDuration) {
+        /** A negative duration never expires. */
+        public Builder setExpirationDuration(long expirationDuration) {
             expirationTime = expirationDuration < 0 ? -1 : SystemClock.elapsedRealtime() + expirationDuration;
             return this;
         }
 
-        /** build */
-        public c_2 a() {
-            return new c_2(requestId, transitionTypes, latitude, longitude, radius, expirationTime);
+        public Geofence build() {
+            return new Geofence(requestId, transitionTypes, latitude, longitude, radius, expirationTime);
         }
     }
 }

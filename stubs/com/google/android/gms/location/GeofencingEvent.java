@@ -11,7 +11,7 @@ import java.util.List;
  * Stand-in for Play services' GeofencingEvent: reads a transition back from the extras that
  * {@link #toIntent} writes.
  */
-public class g_2 {
+public class GeofencingEvent {
     private static final String EXTRA_ERROR_CODE = "com.google.android.gms.location.EXTRA_ERROR_CODE";
     private static final String EXTRA_TRANSITION = "com.google.android.gms.location.EXTRA_TRANSITION";
     private static final String EXTRA_GEOFENCES = "com.google.android.gms.location.EXTRA_GEOFENCES";
@@ -19,10 +19,10 @@ public class g_2 {
 
     private final int errorCode;
     private final int transition;
-    private final List<c_2> triggeringGeofences;
+    private final List<Geofence> triggeringGeofences;
     private final Location triggeringLocation;
 
-    private g_2(int errorCode, int transition, List<c_2> triggeringGeofences, Location triggeringLocation) {
+    private GeofencingEvent(int errorCode, int transition, List<Geofence> triggeringGeofences, Location triggeringLocation) {
         this.errorCode = errorCode;
         this.transition = transition;
         this.triggeringGeofences = triggeringGeofences;
@@ -30,22 +30,22 @@ public class g_2 {
     }
 
     /**
-     * fromIntent: null when the intent is null or carries no geofencing data.
+     * Null when the intent is null or carries no geofencing data.
      */
-    public static g_2 a(Intent intent) {
+    public static GeofencingEvent fromIntent(Intent intent) {
         if (intent == null
                 || (!intent.hasExtra(EXTRA_ERROR_CODE) && !intent.hasExtra(EXTRA_TRANSITION))) {
             return null;
         }
-        List<c_2> fences = null;
+        List<Geofence> fences = null;
         ArrayList<Bundle> bundles = intent.getParcelableArrayListExtra(EXTRA_GEOFENCES);
         if (bundles != null) {
             fences = new ArrayList<>();
             for (Bundle bundle : bundles) {
-                fences.add(c_2.fromBundle(bundle));
+                fences.add(Geofence.fromBundle(bundle));
             }
         }
-        return new g_2(intent.getIntExtra(EXTRA_ERROR_CODE, -1), intent.getIntExtra(EXTRA_TRANSITION, -1),
+        return new GeofencingEvent(intent.getIntExtra(EXTRA_ERROR_CODE, -1), intent.getIntExtra(EXTRA_TRANSITION, -1),
                 fences, (Location) intent.getParcelableExtra(EXTRA_LOCATION));
     }
 
@@ -53,9 +53,9 @@ public class g_2 {
      * Writes a transition into {@code target} the way the location service delivers it, and
      * returns {@code target}.
      */
-    public static Intent toIntent(Intent target, int transition, List<c_2> fences, Location location) {
+    public static Intent toIntent(Intent target, int transition, List<Geofence> fences, Location location) {
         ArrayList<Bundle> bundles = new ArrayList<>();
-        for (c_2 fence : fences) {
+        for (Geofence fence : fences) {
             bundles.add(fence.toBundle());
         }
         target.putExtra(EXTRA_TRANSITION, transition);
@@ -64,28 +64,25 @@ public class g_2 {
         return target;
     }
 
-    /** hasError */
-    public boolean f() {
+    public boolean hasError() {
         return errorCode != -1;
     }
 
-    /** getErrorCode; -1 when there is no error. */
-    public int b() {
+    /** -1 when there is no error. */
+    public int getErrorCode() {
         return errorCode;
     }
 
-    /** getGeofenceTransition: 1 enter, 2 exit, 4 dwell. */
-    public int c() {
+    /** 1 enter, 2 exit, 4 dwell. */
+    public int getGeofenceTransition() {
         return transition;
     }
 
-    /** getTriggeringGeofences */
-    public List<c_2> d() {
+    public List<Geofence> getTriggeringGeofences() {
         return triggeringGeofences;
     }
 
-    /** getTriggeringLocation */
-    public Location e() {
+    public Location getTriggeringLocation() {
         return triggeringLocation;
     }
 }
