@@ -247,7 +247,7 @@ public class GeoFenceTransitionsIntentService extends IntentService {
                         .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                         .setPriority(NotificationCompat.PRIORITY_HIGH);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = "geo_test_description";
             CharSequence name = "geo";
             int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -261,7 +261,7 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             int notificationId = (int) UUID.randomUUID().getLeastSignificantBits();
             notificationManager.notify(notificationId, mBuilder.build());
 
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
             int notificationId = (int) UUID.randomUUID().getLeastSignificantBits();
             notificationManager.notify(notificationId, mBuilder.build());

@@ -212,7 +212,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
 
             // Fires about 1000 ms after now on the elapsed-realtime clock, waking the device. From
             // API 23 on, setExactAndAllowWhileIdle is used so the alarm also fires in Doze.
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 alarmMgr.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                         SystemClock.elapsedRealtime() + 1000,

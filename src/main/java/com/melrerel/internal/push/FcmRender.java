@@ -285,7 +285,7 @@ public final class FcmRender {
 		notification = null;
 		final NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			String CHANNEL_ID = "channel_id_001";
 			NotificationChannel notificationChannel = notificationManager.getNotificationChannel(CHANNEL_ID);
 
@@ -438,7 +438,7 @@ public final class FcmRender {
 			badgeNumber = data.badgeNumber;
 		}
 
-		if (Build.VERSION.SDK_INT < 26 || data.badgeNumber != -1) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || data.badgeNumber != -1) {
 			ShortcutBadger.applyNotification(appContext, notification, badgeNumber);
 			ShortcutBadger.applyCount(appContext, badgeNumber);
 		}

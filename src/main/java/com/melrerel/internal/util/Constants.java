@@ -26,7 +26,7 @@ public final class Constants {
             return DEFAULT_CHANNEL_ID;
         }
         String channelId = "channel_" + sound;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {
