@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** GUIDE jobs 13 (custom events; the offline case is in DeviceTest) and 14 (logout). */
+/** Custom events (the offline case is in DeviceTest) and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private MelrerelServer server;

@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * GUIDE jobs 5-8: registration, alias, tags, custom attributes, device and requests made offline;
+ * Registration, alias, tags, custom attributes, device and requests made offline;
  * then commands held until registration and failed server queries.
  */
 @RunWith(RobolectricTestRunner.class)

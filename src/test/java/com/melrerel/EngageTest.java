@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** GUIDE job 4: engage, engage from stored settings, and the answers before readiness. */
+/** Engage, engage from stored settings, and the answers before readiness. */
 @RunWith(RobolectricTestRunner.class)
 public class EngageTest {
     private MelrerelServer server;

@@ -58,7 +58,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** GUIDE jobs 9 (push settings), 10 (showing a push), 3 (forwarding to the app) and 12 (rich push, badges). */
+/** Push settings, showing a push, forwarding it to the app, and rich pushes and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private MelrerelServer server;

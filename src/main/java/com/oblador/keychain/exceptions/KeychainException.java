@@ -1,14 +1,14 @@
-package com.oblador.keychain.i;
+package com.oblador.keychain.exceptions;
 
 import java.security.GeneralSecurityException;
 
 public class KeychainException extends GeneralSecurityException {
-    public KeychainException(String msg2) {
-        super(msg2);
+    public KeychainException(String message) {
+        super(message);
     }
 
-    public KeychainException(String msg2, Throwable e) {
-        super(msg2, e);
+    public KeychainException(String message, Throwable e) {
+        super(message, e);
     }
 
     /**

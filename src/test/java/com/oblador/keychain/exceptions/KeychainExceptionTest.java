@@ -1,4 +1,4 @@
-package com.oblador.keychain.i;
+package com.oblador.keychain.exceptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
