@@ -591,7 +591,6 @@ public class DeviceManager implements PersistedCache, EventListener<SdkLifecycle
     }
 
     public SharedPreferences getSharedPreferences() {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -262,7 +262,7 @@ public class GeoFenceTransitionsIntentService extends IntentService {
             notificationManager.notify(notificationId, mBuilder.build());
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             int notificationId = (int) UUID.randomUUID().getLeastSignificantBits();
             notificationManager.notify(notificationId, mBuilder.build());
 

@@ -60,8 +60,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
         options.sdkKey = sp.getSDKKey("");
         options.googleProjectId = sp.getGoogleProjectId("");
         options.server = MelrerelOptions.Server.get(SharedPreferenceUtil.getInstance(context).getServer());
-        final Configuration configuration = new Configuration(options);
-        return configuration;
+        return new Configuration(options);
     }
 
 

@@ -93,8 +93,7 @@ public class MusicPlayerNotificationCreatorCompat extends BaseNotificationCreato
 
     private PendingIntent getPushDismissedIntent(final PushData pushData) {
         final Intent intent = new PushBroadcastSender(context).getDismissedBroadcastIntent(pushData);
-        final PendingIntent dismissedIntent = PendingIntent.getBroadcast(context, (int) pushData.id, intent, PendingIntent.FLAG_IMMUTABLE);
-        return dismissedIntent;
+        return PendingIntent.getBroadcast(context, (int) pushData.id, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void initNotification(Context context) {
