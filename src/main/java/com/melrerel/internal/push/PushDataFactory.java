@@ -212,7 +212,7 @@ public class PushDataFactory {
 	private String getCollapseKey(RemoteMessage remoteMessage) {
 		String groupId = remoteMessage.getData().get(KEY_COLLAPSE_KEY);
 		remoteMessage.getData().remove(KEY_COLLAPSE_KEY);
-		// A non-null r() value replaces the collapse key read from the data map.
+		// A non-null getCollapseKey() value replaces the collapse key read from the data map.
 		if (remoteMessage.getCollapseKey() != null) {
 			groupId = remoteMessage.getCollapseKey();
 		}
